@@ -1,0 +1,18 @@
+package com.dradatra.design.fragments;
+
+class BackupDoneRunnable implements Runnable {
+    final BackupRunnable backupTask;
+
+    BackupDoneRunnable(BackupRunnable backupTask) {
+        this.backupTask = backupTask;
+    }
+
+    @Override
+    public void run() {
+        // The dialog may be null or already closed by the time the upload returns.
+        if (backupTask.progressDialog != null && backupTask.progressDialog.isShowing()) {
+            backupTask.progressDialog.dismiss();
+        }
+        backupTask.fragment.refreshLocalBackups();
+    }
+}

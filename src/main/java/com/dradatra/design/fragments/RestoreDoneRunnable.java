@@ -1,0 +1,18 @@
+package com.dradatra.design.fragments;
+
+class RestoreDoneRunnable implements Runnable {
+    final RestoreRunnable restoreTask;
+
+    RestoreDoneRunnable(RestoreRunnable restoreTask) {
+        this.restoreTask = restoreTask;
+    }
+
+    @Override
+    public void run() {
+        // Runs on the UI thread and dismisses the dialog before the local backups are reloaded.
+        if (restoreTask.progressDialog != null && restoreTask.progressDialog.isShowing()) {
+            restoreTask.progressDialog.dismiss();
+        }
+        restoreTask.fragment.reloadLocalBackups();
+    }
+}

@@ -1,0 +1,8 @@
+package com.dradatra.widgets;
+
+/**
+ * Final class with no members, so it declares nothing to use.
+ */
+public final class Placeholder {
+
+}

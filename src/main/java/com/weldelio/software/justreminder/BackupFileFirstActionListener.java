@@ -1,0 +1,18 @@
+package com.weldelio.software.justreminder;
+
+import android.view.View;
+
+class BackupFileFirstActionListener implements View.OnClickListener {
+
+    final BackupFileEdit editor;
+
+    BackupFileFirstActionListener(BackupFileEdit editor){
+        this.editor = editor;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Opens the date dialog, like the other numbered action buttons.
+        editor.showDateDialog();
+    }
+}

@@ -1,0 +1,18 @@
+package com.weldelio.software.justreminder;
+
+import android.view.View;
+
+class BackupFileFirstDialogListener implements View.OnClickListener {
+
+    final BackupFileEdit editor;
+
+    BackupFileFirstDialogListener(BackupFileEdit editor){
+        this.editor = editor;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Shows a fresh dialog from timeDialog on each click.
+        editor.timeDialog().show();
+    }
+}
