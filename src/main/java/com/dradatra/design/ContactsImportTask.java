@@ -37,8 +37,8 @@ public class ContactsImportTask extends AsyncTask<Void, Void, Void> {
     }
 
     /**
-     * Patterns tried in turn on each birthday string, all in the device locale; every pattern that
-     * parses leads to one addBirthday call.
+     * Patterns tried in turn on each birthday string, all in the device locale; the first pattern
+     * that parses leads to one addBirthday call.
      */
     public final SimpleDateFormat[] formats = new SimpleDateFormat[]{
             new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()),
@@ -116,7 +116,7 @@ public class ContactsImportTask extends AsyncTask<Void, Void, Void> {
                     String name = birthdays.getString(birthdays.getColumnIndex(ContactsContract.CommonDataKinds.Event.DISPLAY_NAME));
                     int idC = birthdays.getInt(birthdays.getColumnIndexOrThrow(ContactsContract.CommonDataKinds.Event._ID));
                     // The phone number is looked up by display name, not by id.
-                    String number = ContactsHelper.getNumber(name, context);
+                    String number = ContactsHelper.findPhoneNumber(name, context);
                     contactsHelper.findEmail(idC);
 
                     // A birthday is skipped when either its name or its event id is already
@@ -138,6 +138,7 @@ public class ContactsImportTask extends AsyncTask<Void, Void, Void> {
                                             cal.get(Calendar.DAY_OF_MONTH),
                                             cal.get(Calendar.MONTH),
                                             number, AppUtils.generateUuid());
+                                    break;
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();

@@ -19,6 +19,10 @@ import com.weldelio.software.justreminder.helpers.PermissionHelper;
 import com.weldelio.software.justreminder.helpers.SyncManager;
 import com.weldelio.software.justreminder.views.CircularProgress;
 import com.dradatra.reminder.beta.R;
+import com.google.api.client.util.DateTime;
+import com.google.api.services.tasks.model.Task;
+import com.google.api.services.tasks.model.TaskList;
+import com.google.api.services.tasks.model.TaskLists;
 
 import java.io.IOException;
 import java.util.List;
@@ -123,29 +127,31 @@ public class GoogleSyncTask extends AsyncTask<Void, String, Void> {
         // The reminder database is closed before the tasks import, which uses its own database.
         db.close();
 
-        GoogleTasksClient client = new GoogleTasksClient(activity.context);
+        // The client reads the account's token from the settings.
+        if (activity.authToken != null) activity.prefs.saveString("auth_token", activity.authToken);
+        GoogleTasksClient client = new GoogleTasksClient(context);
         // Stays null if fetching the lists throws, and the whole tasks import is then skipped.
-        com.google.b.b.b.a.d taskList = null;
+        TaskLists taskList = null;
         try {
             taskList = client.getTaskLists();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        GoogleTasksDatabase tasks = new GoogleTasksDatabase(activity.context);
+        GoogleTasksDatabase tasks = new GoogleTasksDatabase(context);
         tasks.open();
-        if (taskList != null && taskList.size() > 0){
+        if (taskList != null && taskList.getItems() != null){
             publishProgress(activity.getString(R.string.string_getting_google_tasks));
-            for (com.google.b.b.b.a.c task : taskList.a()){
-                com.google.b.a.f.v originalDueDate = task.j();
-                String gId = task.e();
+            for (TaskList task : taskList.getItems()){
+                DateTime originalDueDate = task.getUpdated();
+                String gId = task.getId();
                 // The number of local rows for this list id decides between update, rebuild and
                 // insert.
                 Cursor cf = tasks.getTasksList(gId);
                 // Exactly one local row: updated in place, keeping its default flag and its color.
                 if (cf != null && cf.moveToFirst() && cf.getCount() == 1){
                     tasks.updateTasksList(cf.getLong(cf.getColumnIndex("_id")),
-                            task.h(), gId, cf.getInt(cf.getColumnIndex("default_column")),
-                            task.a(), task.f(), task.g(), originalDueDate != null ? originalDueDate.a() : 0,
+                            task.getTitle(), gId, cf.getInt(cf.getColumnIndex("default_column")),
+                            task.getEtag(), task.getKind(), task.getSelfLink(), originalDueDate != null ? originalDueDate.getValue() : 0,
                             cf.getInt(cf.getColumnIndex("color_column")));
                 } else {
                     // Several rows for one list id are all deleted and one new row is added,
@@ -158,13 +164,13 @@ public class GoogleSyncTask extends AsyncTask<Void, String, Void> {
                         // nextInt(15) gives a color index from 0 to 14; the new row gets a default
                         // flag of 0.
                         int color = new Random().nextInt(15);
-                        tasks.addTasksList(task.h(), gId, 0, task.a(),
-                                task.f(), task.g(), originalDueDate != null ? originalDueDate.a() : 0, color);
+                        tasks.addTasksList(task.getTitle(), gId, 0, task.getEtag(),
+                                task.getKind(), task.getSelfLink(), originalDueDate != null ? originalDueDate.getValue() : 0, color);
                     } else {
                         // No local row yet: inserted with a random color from 0 to 14.
                         int color = new Random().nextInt(15);
-                        tasks.addTasksList(task.h(), gId, 0, task.a(),
-                                task.f(), task.g(), originalDueDate != null ? originalDueDate.a() : 0, color);
+                        tasks.addTasksList(task.getTitle(), gId, 0, task.getEtag(),
+                                task.getKind(), task.getSelfLink(), originalDueDate != null ? originalDueDate.getValue() : 0, color);
                     }
                 }
                 if (cf != null) cf.close();
@@ -178,26 +184,26 @@ public class GoogleSyncTask extends AsyncTask<Void, String, Void> {
                 }
                 if (df != null) df.close();
 
-                List<com.google.b.b.b.a.a_2> list = client.getTasks(gId);
+                List<Task> list = client.getTasks(gId);
                 if (list != null && list.size() > 0){
-                    for (com.google.b.b.b.a.a_2 item : list){
-                        com.google.b.a.f.v completeddd = item.f();
+                    for (Task item : list){
+                        DateTime completeddd = item.getDue();
                         // A missing date is stored as 0.
                         long completeDate = 0;
-                        if (completeddd != null) completeDate = completeddd.a();
-                        com.google.b.a.f.v origin = item.a();
+                        if (completeddd != null) completeDate = completeddd.getValue();
+                        DateTime origin = item.getCompleted();
                         long orDate = 0;
-                        if (origin != null) orDate = origin.a();
-                        com.google.b.a.f.v updatedd = item.r();
+                        if (origin != null) orDate = origin.getValue();
+                        DateTime updatedd = item.getUpdated();
                         long updateDate = 0;
-                        if (updatedd != null) updateDate = updatedd.a();
-                        String itemId = item.j();
+                        if (updatedd != null) updateDate = updatedd.getValue();
+                        String itemId = item.getId();
                         boolean isDelete = false;
 
                         // If reading the flag throws NullPointerException, the task is stored as
                         // not deleted.
                         try {
-                            isDelete = item.e();
+                            isDelete = item.getDeleted();
                         } catch (NullPointerException e) {
                             e.printStackTrace();
                         }
@@ -205,7 +211,7 @@ public class GoogleSyncTask extends AsyncTask<Void, String, Void> {
                         boolean isHidden = false;
                         try {
                             // Likewise, a thrown NullPointerException leaves the task not hidden.
-                            isHidden = item.h();
+                            isHidden = item.getHidden();
                         } catch (NullPointerException e) {
                             e.printStackTrace();
                         }
@@ -218,24 +224,24 @@ public class GoogleSyncTask extends AsyncTask<Void, String, Void> {
                                 long id = mf.getLong(mf.getColumnIndex("_id"));
                                 tasks.deleteTask(id);
                             } while (mf.moveToNext());
-                            tasks.addTask(item.q(), itemId,
+                            tasks.addTask(item.getTitle(), itemId,
                                     orDate, isDelete,
-                                    completeDate, item.g(), item.k(), item.l(), item.m(),
-                                    item.n(), item.o(), updateDate, 0, gId,
-                                    item.p(), isHidden);
+                                    completeDate, item.getEtag(), item.getKind(), item.getNotes(), item.getParent(),
+                                    item.getPosition(), item.getSelfLink(), updateDate, 0, gId,
+                                    item.getStatus(), isHidden);
                         } else if (mf != null && mf.moveToFirst() && mf.getCount() == 1){
                             // A single match is updated and keeps its stored reminder_id_column.
                             tasks.updateTask(mf.getLong(mf.getColumnIndex("_id")),
-                                    item.q(), itemId, orDate, isDelete, completeDate,
-                                    item.g(), item.k(), item.l(), item.m(),
-                                    item.n(), item.o(), updateDate,
+                                    item.getTitle(), itemId, orDate, isDelete, completeDate,
+                                    item.getEtag(), item.getKind(), item.getNotes(), item.getParent(),
+                                    item.getPosition(), item.getSelfLink(), updateDate,
                                     mf.getLong(mf.getColumnIndex("reminder_id_column")),
-                                    gId, item.p(), isHidden);
+                                    gId, item.getStatus(), isHidden);
                         } else {
                             // An unknown task id gets a new row with reminder link 0.
-                            tasks.addTask(item.q(), itemId, orDate, isDelete, completeDate,
-                                    item.g(), item.k(), item.l(), item.m(),
-                                    item.n(), item.o(), updateDate, 0, gId, item.p(), isHidden);
+                            tasks.addTask(item.getTitle(), itemId, orDate, isDelete, completeDate,
+                                    item.getEtag(), item.getKind(), item.getNotes(), item.getParent(),
+                                    item.getPosition(), item.getSelfLink(), updateDate, 0, gId, item.getStatus(), isHidden);
                         }
                         if (mf != null) mf.close();
                     }

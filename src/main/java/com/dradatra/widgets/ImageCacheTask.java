@@ -7,7 +7,7 @@ import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Environment;
 
-import com.b.a.al;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,8 +39,8 @@ public class ImageCacheTask extends AsyncTask<Void, Void, Void> {
         // Download the image only when it is not cached yet and Wi-Fi is connected
         if (!cache.isCached(position) && wifi.isConnected()) {
             try {
-                Bitmap bitmap = al.a(context)
-                        .a(cache.getImageUrl(position)).a(1920, 1080).b();
+                Bitmap bitmap = Picasso.with(context)
+                        .load(cache.getImageUrl(position)).resize(1920, 1080).get();
 
                 // The folder path is built from the external storage root each run. mkdirs also
                 // creates any missing parent folders.

@@ -13,6 +13,6 @@ class BackupDoneRunnable implements Runnable {
         if (backupTask.progressDialog != null && backupTask.progressDialog.isShowing()) {
             backupTask.progressDialog.dismiss();
         }
-        backupTask.fragment.refreshLocalBackups();
+        backupTask.fragment.reloadLocalBackups();
     }
 }

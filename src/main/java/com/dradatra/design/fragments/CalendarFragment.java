@@ -115,7 +115,7 @@ public class CalendarFragment extends Fragment {
         setTitle2(cal.get(Calendar.DAY_OF_MONTH) + "/" + (cal.get(Calendar.MONTH) + 1)
                 + "/" + cal.get(Calendar.YEAR));
         // Records this screen as calendar view 0 each time the view is built.
-        prefs.putInt("last_calendar_view", 0);
+        prefs.saveInt("last_calendar_view", 0);
         return rootView;
     }
 
@@ -177,23 +177,23 @@ public class CalendarFragment extends Fragment {
         current.setTimeInMillis(System.currentTimeMillis());
 
         Preferences prefs = new Preferences(getActivity());
-        int hour = prefs.getInt("reminder_hour");
-        int minute = prefs.getInt("reminder_minute");
-        boolean tasks = prefs.getBoolean("feature_tasks");
-        boolean calendar = prefs.getBoolean("reminders_in_calendar");
+        int hour = prefs.loadInt("reminder_hour");
+        int minute = prefs.loadInt("reminder_minute");
+        boolean tasks = prefs.loadBoolean("feature_tasks");
+        boolean calendar = prefs.loadBoolean("reminders_in_calendar");
 
         ReminderDatabase db = new ReminderDatabase(getActivity());
         if (!db.isOpen()) db.open();
 
         EventsDataProvider provider = new EventsDataProvider();
-        provider.setReminders(db.getReminders());
-        provider.setTimeRange(hour, minute);
-        // Calendar sources and the tasks flag are applied only when reminders_in_calendar is on.
+        provider.setBirthdays(db.getBirthdays());
+        provider.setTime(hour, minute);
+        // Reminders and the tasks flag are applied only when reminders_in_calendar is on.
         if (calendar) {
-            provider.setCalendars(db.getCalendarIds(), db.getCalendarUrls());
+            provider.setReminders(db.getReminders(), db.queryReminderDetails());
             provider.setTasksEnabled(tasks);
         }
-        provider.load();
+        provider.prepareEvents();
 
         selectedPosition = -1;
         // One page per day, starting from today
@@ -202,7 +202,7 @@ public class CalendarFragment extends Fragment {
             int m = current.get(Calendar.MONTH);
             int y = current.get(Calendar.YEAR);
 
-            ArrayList<EventsDataProvider.EventsItem> events = provider.getEvents(d, m, y);
+            ArrayList<EventsDataProvider.EventsItem> events = provider.getEventsForDay(d, m, y);
 
             // At most one page is marked with 1: the one matching the requested date.
             if (d == day && m == month && y == year) {

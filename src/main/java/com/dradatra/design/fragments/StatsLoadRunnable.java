@@ -33,7 +33,7 @@ class StatsLoadRunnable implements Runnable {
         } catch (InterruptedException | ExecutionException e) {
             e.printStackTrace();
         }
-        Long[] bytes = new Long[0];
+        Long[] bytes = {0L, 0L, 0L};
         try {
             bytes = new StatsTask(fragment.getActivity()).execute().get();
         } catch (InterruptedException | ExecutionException e) {

@@ -7,7 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.speech.RecognizerIntent;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.ag;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
@@ -38,7 +38,7 @@ import java.util.Date;
  * Day-by-day calendar screen: a pager with 61 one-day pages starting today, plus floating buttons
  * for a new birthday or reminder.
  */
-public class CalendarActivity extends ag {
+public class CalendarActivity extends AppCompatActivity {
 
     /**
      * Request code used to match the speech recognizer's result in onActivityResult.
@@ -73,9 +73,9 @@ public class CalendarActivity extends ag {
         settings = new Preferences(this);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        b().c(false);
-        b().b(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         titleView = (TextView) findViewById(R.id.title);
         titleView.setText(getString(R.string.calendar_fragment));
 
@@ -113,8 +113,8 @@ public class CalendarActivity extends ag {
         actionReminder.setColorNormal(getResources().getColor(R.color.colorWhite));
         actionReminder.setColorPressed(getResources().getColor(R.color.grey_light));
         actionReminder.setOnClickListener(new ReminderClickListener(this));
-        actionsMenu.a(actionBtn);
-        actionsMenu.a(actionReminder);
+        actionsMenu.addButton(actionBtn);
+        actionsMenu.addButton(actionReminder);
 
         // Both branches reset "last_calendar_view" to 0; only the day passed to loadEvents
         // differs.
@@ -209,7 +209,7 @@ public class CalendarActivity extends ag {
         // Reminders, and the tasks setting, reach the provider only when reminders are shown in
         // the calendar; birthdays are always loaded.
         if (isCalendar){
-            dataProvider.setReminders(DB.queryReminders(), DB.queryReminderDetails());
+            dataProvider.setReminders(DB.getReminders(), DB.queryReminderDetails());
             dataProvider.setTasksEnabled(isTasks);
         }
         dataProvider.prepareEvents();

@@ -4,7 +4,7 @@ import android.view.MenuItem;
 
 import com.dradatra.reminder.beta.R;
 
-class TaskListMenuListener implements android.support.v7.widget.fa {
+class TaskListMenuListener implements android.support.v7.widget.Toolbar.OnMenuItemClickListener {
 
     final TaskListManager manager;
 
@@ -13,7 +13,7 @@ class TaskListMenuListener implements android.support.v7.widget.fa {
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onMenuItemClick(MenuItem item) {
         // Dispatches on the item id: action_add saves the list and id 12 asks to delete it. It
         // always returns true.
         switch (item.getItemId()){

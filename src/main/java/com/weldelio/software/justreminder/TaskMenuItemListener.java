@@ -2,7 +2,7 @@ package com.weldelio.software.justreminder;
 
 import android.view.MenuItem;
 
-class TaskMenuItemListener implements android.support.v7.widget.fa {
+class TaskMenuItemListener implements android.support.v7.widget.Toolbar.OnMenuItemClickListener {
 
     final TaskManager manager;
 
@@ -11,7 +11,7 @@ class TaskMenuItemListener implements android.support.v7.widget.fa {
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onMenuItemClick(MenuItem item) {
         // Id 12 asks to delete the task and id 14 calls selectList with true. It always returns
         // true.
         switch (item.getItemId()){

@@ -12,7 +12,7 @@ import com.weldelio.software.justreminder.datas.ReminderManager;
 import com.weldelio.software.justreminder.helpers.AppSettings;
 import com.weldelio.software.justreminder.helpers.Preferences;
 import com.weldelio.software.justreminder.interfaces.ItemActionListener;
-import com.h6ah4i.android.widget.advrecyclerview.swipeable.SwipeableItemAdapter;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.LegacySwipeableItemAdapter;
 import com.dradatra.reminder.beta.R;
 
 /**
@@ -20,7 +20,7 @@ import com.dradatra.reminder.beta.R;
  * and a right swipe acts unless the reminder is pinned.
  */
 public class ReminderRecyclerAdapter extends RecyclerView.Adapter<ReminderViewHolder>
-        implements SwipeableItemAdapter<ReminderViewHolder> {
+        implements LegacySwipeableItemAdapter<ReminderViewHolder> {
 
     private Context context;
     ItemActionListener listener;
@@ -60,10 +60,10 @@ public class ReminderRecyclerAdapter extends RecyclerView.Adapter<ReminderViewHo
                 res = (darkTheme ? R.drawable.bg_swipe_item_neutral_dark : R.drawable.bg_swipe_item_neutral);
                 break;
             case 1: // left
-                res = (darkTheme ? R.drawable.bg_swipe_item_left : R.drawable.bg_swipe_item_left_dark);
+                res = (darkTheme ? R.drawable.bg_swipe_item_left_dark : R.drawable.bg_swipe_item_left);
                 break;
             case 3: // right
-                res = (darkTheme ? R.drawable.bg_swipe_item_right : R.drawable.bg_swipe_item_right_dark);
+                res = (darkTheme ? R.drawable.bg_swipe_item_right_dark : R.drawable.bg_swipe_item_right);
                 break;
         }
         holder.itemView.setBackgroundResource(res);

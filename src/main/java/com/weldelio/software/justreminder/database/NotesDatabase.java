@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 
-import com.weldelio.software.justreminder.helpers.SharedPrefs;
+import com.weldelio.software.justreminder.helpers.Preferences;
 
 /**
  * Wraps "notes_table". Data methods open the connection on demand through ensureOpen.
@@ -88,10 +88,10 @@ public class NotesDatabase {
     public Cursor getAllNotes(){
         ensureOpen();
         String sortOrder;
-        SharedPrefs prefs = new SharedPrefs(context);
+        Preferences prefs = new Preferences(context);
         // Sort order follows the "notes_ordering" preference, and any other value leaves rows in
         // table order. date is text, so it sorts by string comparison, e.g. "10" before "9".
-        String order = prefs.loadPrefs("notes_ordering");
+        String order = prefs.loadString("notes_ordering");
         if (order.matches("date_az")) sortOrder = "date ASC";
         else if (order.matches("date_za")) sortOrder = "date DESC";
         else if (order.matches("name_az")) sortOrder = "note ASC";

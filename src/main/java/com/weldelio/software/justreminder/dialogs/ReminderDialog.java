@@ -100,7 +100,7 @@ public class ReminderDialog extends Activity implements
         requestMode = i.getIntExtra("int", 0);
 
         db = new ReminderDatabase(ReminderDialog.this);
-        reminder = db.getReminder(reminderId);
+        reminder = Reminder.fromCursor(db.getReminder(reminderId));
         if (reminder != null) {
             title = reminder.getTitle();
             type = reminder.getType();
@@ -119,6 +119,7 @@ public class ReminderDialog extends Activity implements
         } else {
             Log.d("JustRem", "--------------- nullable cursor ");
             finish();
+            return;
         }
 
         boolean isFull = preferences.loadBoolean("unlock_device");
@@ -359,7 +360,7 @@ public class ReminderDialog extends Activity implements
             public void onClick(View v) {
                 dismissReminder(ttsFlag);
 
-                delayReceiver.setAlarm(ReminderDialog.this, reminderId);
+                delayReceiver.scheduleDelay(ReminderDialog.this, 1, reminderId);
                 finish();
             }
         });
@@ -489,7 +490,7 @@ public class ReminderDialog extends Activity implements
         } else if (reminder != null) {
             return reminder.getType();
         } else if (reminderId != 0) {
-            return db.getReminder(reminderId).getType();
+            return Reminder.fromCursor(db.getReminder(reminderId)).getType();
         } else {
             return "";
         }
@@ -713,16 +714,13 @@ public class ReminderDialog extends Activity implements
                         break;
                 }
 
-                // Absolute wall-clock time for the snooze alarm.
-                long repeatTime = System.currentTimeMillis() + time;
-
                 // Both the repeat and the main alarm are cancelled first, so only the delay alarm
                 // fires next.
                 releaseReminder();
                 repeatReceiver.cancelAlarm(ReminderDialog.this, reminderId);
                 alarmReceiver.cancelAlarm(ReminderDialog.this, reminderId);
 
-                delayReceiver.setAlarm(ReminderDialog.this, reminderId, repeatTime);
+                delayReceiver.scheduleDelayMinutes(ReminderDialog.this, 1, reminderId, (int) (time / MINUTE));
             }
         });
 

@@ -8,7 +8,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.ActionBar;
-import android.support.v7.app.ag;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.SwitchCompat;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.weldelio.software.justreminder.dialogs.utils.BirthdayImport;
 import com.weldelio.software.justreminder.helpers.Preferences;
 import com.weldelio.software.justreminder.helpers.SettingsDialogs;
-import com.weldelio.software.justreminder.modules.NotificationSupport;
+import com.weldelio.software.justreminder.module.NotificationSupport;
 import com.weldelio.software.justreminder.services.BirthdayAlarm;
 import com.weldelio.software.justreminder.services.BirthdayCheckAlarm;
 import com.weldelio.software.justreminder.services.SetBirthdays;
@@ -55,8 +55,8 @@ public class BirthdaySettingsFragment extends Fragment implements DialogInterfac
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.birthday_settings_layout, container, false);
-        actionBar = ((ag) getActivity()).b();
-        if (actionBar != null) actionBar.a(R.string.birthday_settings);
+        actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
+        if (actionBar != null) actionBar.setTitle(R.string.birthday_settings);
         prefs = new Preferences(getActivity().getApplicationContext());
 
         RelativeLayout useContactsContainer = (RelativeLayout) view.findViewById(R.id.useContacts);
@@ -173,11 +173,11 @@ public class BirthdaySettingsFragment extends Fragment implements DialogInterfac
         if (autoScanCheck.isChecked()){
             prefs.saveBoolean("birthdays_auto_scan", false);
             autoScanCheck.setChecked(false);
-            alarm.cancelAlarm(getActivity());
+            alarm.cancelBirthdayCheck(getActivity());
         } else {
             prefs.saveBoolean("birthdays_auto_scan", true);
             autoScanCheck.setChecked(true);
-            alarm.setAlarm(getActivity());
+            alarm.scheduleBirthdayCheck(getActivity());
         }
     }
 
@@ -191,12 +191,12 @@ public class BirthdaySettingsFragment extends Fragment implements DialogInterfac
             prefs.saveBoolean("widget_birthdays", false);
             widgetShowCheck.setChecked(false);
             WidgetUpdater updater = new WidgetUpdater(getActivity());
-            updater.update();
+            updater.updateWidgets();
         } else {
             prefs.saveBoolean("widget_birthdays", true);
             widgetShowCheck.setChecked(true);
             WidgetUpdater updater = new WidgetUpdater(getActivity());
-            updater.update();
+            updater.updateWidgets();
         }
     }
 
@@ -241,9 +241,9 @@ public class BirthdaySettingsFragment extends Fragment implements DialogInterfac
     @Override
     public void onDetach() {
         super.onDetach();
-        actionBar = ((ag) getActivity()).b();
+        actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(R.string.action_settings);
+            actionBar.setTitle(R.string.action_settings);
         }
     }
 
@@ -268,7 +268,7 @@ public class BirthdaySettingsFragment extends Fragment implements DialogInterfac
             // The birthday alarm and the SetBirthdays service are stopped before the picker opens.
             // BirthdayTimePickerFragment starts SetBirthdays again once a time is set.
             case R.id.reminderTime:
-                alarm.cancelBirthdayAlarm(getActivity(), 0L);
+                alarm.cancelBirthdayAlarm(getActivity(), 210L);
                 getActivity().stopService(new Intent(getActivity(), SetBirthdays.class));
                 DialogFragment newFragment = new BirthdayTimePickerFragment();
                 newFragment.show(getActivity().getSupportFragmentManager(), "timePicker");

@@ -122,12 +122,13 @@ class ContactsScanTask extends AsyncTask<Void, Void, Integer> {
                     int id = events.getInt(events
                             .getColumnIndexOrThrow(ContactsContract.CommonDataKinds.Event._ID));
                     // The phone number is looked up by display name, not by id.
-                    String number = ContactsHelper.getNumber(name, context);
-                    contactsHelper.loadContact(id);
+                    String number = ContactsHelper.findPhoneNumber(name, context);
+                    contactsHelper.findEmail(id);
 
                     Calendar c = Calendar.getInstance();
                     // A pattern that does not fit throws, the exception is swallowed, and the next
-                    // pattern is tried. Month is zero-based: 2001-03-15 gives day 15, month 2.
+                    // pattern is tried; the first one that fits ends the loop. Month is zero-based:
+                    // 2001-03-15 gives day 15, month 2.
                     for (SimpleDateFormat dateFormat : dateFormats) {
                         try {
                             Date date = dateFormat.parse(eventStartDate);
@@ -138,8 +139,9 @@ class ContactsScanTask extends AsyncTask<Void, Void, Integer> {
                                 if (!checkArray1.contains(id)) {
                                     count++;
                                     database.addBirthday(name, id, eventStartDate, day, month,
-                                            number, AppUtils.generateId());
+                                            number, AppUtils.generateUuid());
                                 }
+                                break;
                             }
                         } catch (Exception ignored) {
                             // ignoring this one

@@ -129,11 +129,11 @@ public class ExportSettingsFragment extends Fragment implements DialogInterface.
             autoBackupCheckBox.setChecked(false);
             // The backup alarm is cancelled or set together with the flag, so the schedule always
             // matches the stored setting.
-            new AutoSyncAlarm().cancelAlarm(getActivity());
+            new AutoSyncAlarm().cancelAutoSync(getActivity());
         } else {
             preferences.saveBoolean("auto_backup", true);
             autoBackupCheckBox.setChecked(true);
-            new AutoSyncAlarm().setAlarm(getActivity());
+            new AutoSyncAlarm().scheduleAutoSync(getActivity());
         }
         // The interval entry is only usable while auto backup is on.
         updateSyncIntervalState();

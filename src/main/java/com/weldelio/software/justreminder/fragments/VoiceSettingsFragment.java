@@ -3,7 +3,7 @@ package com.weldelio.software.justreminder.fragments;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.ActionBar;
-import android.support.v7.app.ag;
+import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,9 +27,9 @@ public class VoiceSettingsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.settings_voice, container, false);
-        actionBar = ((ag) getActivity()).b();
+        actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(R.string.voice_block);
+            actionBar.setTitle(R.string.voice_block);
         }
 
         RelativeLayout autoLanguageLayout = (RelativeLayout) view.findViewById(R.id.autoLanguage);
@@ -72,9 +72,9 @@ public class VoiceSettingsFragment extends Fragment {
     @Override
     public void onDetach() {
         super.onDetach();
-        actionBar = ((ag) getActivity()).b();
+        actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(R.string.action_settings);
+            actionBar.setTitle(R.string.action_settings);
         }
     }
 }

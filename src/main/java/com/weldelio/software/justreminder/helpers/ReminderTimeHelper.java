@@ -110,7 +110,7 @@ public class ReminderTimeHelper {
             Date reminderTime = c.getTime();
             date = TimeFormatter.dateFormat.format(reminderTime);
             Preferences prefs = new Preferences(context);
-            time = TimeFormatter.formatTime(reminderTime, prefs.getBoolean("24_hour_format"));
+            time = TimeFormatter.formatTime(reminderTime, prefs.loadBoolean("24_hour_format"));
         }
         return new String[]{date, time};
     }
@@ -133,7 +133,7 @@ public class ReminderTimeHelper {
             Date reminderTime = c.getTime();
             date = TimeFormatter.dateFormat.format(reminderTime);
             Preferences prefs = new Preferences(context);
-            time = TimeFormatter.formatTime(reminderTime, prefs.getBoolean("24_hour_format"));
+            time = TimeFormatter.formatTime(reminderTime, prefs.loadBoolean("24_hour_format"));
         }
         return new String[]{date, time};
     }
@@ -607,7 +607,9 @@ public class ReminderTimeHelper {
             mTime = afterTime + (exp * 1000 * 60);
         } else {
             int month = cAfter.get(Calendar.MONTH);
+            cAfter.set(Calendar.DAY_OF_MONTH, 15);
             cAfter.set(Calendar.MONTH, month + 1);
+            cAfter.set(Calendar.DAY_OF_MONTH, cAfter.getActualMaximum(Calendar.DAY_OF_MONTH));
             mTime = cAfter.getTimeInMillis() + (exp * 1000 * 60);
         }
         return mTime;

@@ -10,9 +10,9 @@ import com.weldelio.software.justreminder.helpers.CalendarEvent;
 import com.weldelio.software.justreminder.helpers.CalendarReader;
 import com.weldelio.software.justreminder.helpers.Preferences;
 
-import b.a.a.b.a_2;
-import b.a.a.b.b_2;
-import b.a.a.b.f;
+import org.dmfs.rfc5545.recur.Freq;
+import org.dmfs.rfc5545.recur.InvalidRecurrenceRuleException;
+import org.dmfs.rfc5545.recur.RecurrenceRule;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -33,7 +33,7 @@ class CalendarSyncTask extends AsyncTask<Void, Void, Void> {
     protected Void doInBackground(Void... voids) {
         CalendarReader reader = new CalendarReader(context);
         Preferences pref = new Preferences(context);
-        ArrayList<CalendarEvent> mCal = reader.getEvents(pref.loadPrefs("events_calendar"));
+        ArrayList<CalendarEvent> mCal = reader.getEvents(pref.loadString("events_calendar"));
         if (mCal != null) {
             if (mCal.size() > 0) {
                 ReminderDatabase base = new ReminderDatabase(context);
@@ -55,25 +55,25 @@ class CalendarSyncTask extends AsyncTask<Void, Void, Void> {
                         // An empty or missing rule leaves repCode at 0, meaning no repeat.
                         if (rRule != null && !rRule.matches("")){
                             try {
-                                b_2 rule = new b_2(rRule);
-                                int time = rule.c();
-                                f freq = rule.a();
+                                RecurrenceRule rule = new RecurrenceRule(rRule);
+                                int time = rule.getInterval();
+                                Freq freq = rule.getFreq();
                                 // hourly and shorter rules get no repeat
-                                if (freq != f.HOURLY && freq != f.MINUTELY && freq != f.SECONDLY){
+                                if (freq != Freq.HOURLY && freq != Freq.MINUTELY && freq != Freq.SECONDLY){
                                     // The value from the parsed rule is scaled by frequency. For
                                     // example, 2 with WEEKLY gives 14 and 1 with MONTHLY gives 30.
-                                    if (freq == f.WEEKLY){
+                                    if (freq == Freq.WEEKLY){
                                         time = time * 7;
                                     }
-                                    if (freq == f.MONTHLY){
+                                    if (freq == Freq.MONTHLY){
                                         time = time * 30;
                                     }
-                                    if (freq == f.YEARLY){
+                                    if (freq == Freq.YEARLY){
                                         time = time * 365;
                                     }
                                     repCode = time;
                                 }
-                            } catch (a_2 ex) {
+                            } catch (InvalidRecurrenceRuleException ex) {
                                 // If the rule fails to parse, repCode stays 0 and the event is
                                 // still imported without a repeat.
                                 ex.printStackTrace();
@@ -82,7 +82,7 @@ class CalendarSyncTask extends AsyncTask<Void, Void, Void> {
                         String title = e.getTitle();
                         String type = "reminder";
                         String melody = AppUtils.getMelody();
-                        Cursor cf = base.queryCategories();
+                        Cursor cf = base.getGroups();
                         // Takes the first category row's "tech_var". It stays null when there are
                         // no categories.
                         String categoryId = null;
@@ -112,13 +112,13 @@ class CalendarSyncTask extends AsyncTask<Void, Void, Void> {
                         int export = 0;
                         int my = 0;
                         long id = base.insertReminder(title, type, myDay, myMonth, myYear, myHour, myMinute, isDone, weekdays, repeatDays,
-                                remCount, exclusion, latitude, longitude, melody, attachment, archived, null, auto, export, my,
+                                remCount, exclusion, latitude, longitude, AppUtils.generateUuid(), attachment, archived, melody, auto, export, my,
                                 categoryId);
                         // The reminder must exist before it is linked to its event ID and before
                         // its alarm is set, because both use the inserted id.
-                        base.updateReminder(id);
+                        base.updateReminderDateTime(id);
                         base.addCalendarEvent(null, id, eventId);
-                        new AlarmReceiver().setAlarm(context, id);
+                        new AlarmReceiver().scheduleAlarm(context, id);
                     }
                 }
                 base.close();

@@ -76,7 +76,7 @@ public class DelayReceiver extends BroadcastReceiver {
 
     public void cancelDelay(Context context, long id) {
         Integer i = (int)id;
-        Intent intent = new Intent(context, WeekDayReceiver.class);
+        Intent intent = new Intent(context, DelayReceiver.class);
         pendingIntent = PendingIntent.getBroadcast(context, i, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         if (alarmManager != null) {

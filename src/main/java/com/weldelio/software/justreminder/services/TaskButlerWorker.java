@@ -20,7 +20,7 @@ class TaskButlerWorker implements Runnable {
     public void run() {
         service.database = new ReminderDatabase(service.getApplicationContext());
         service.database.open();
-        Cursor cursor = service.database.queryAllReminders();
+        Cursor cursor = service.database.getReminders();
         if (cursor != null && cursor.moveToFirst()) {
             do {
                 long id = cursor.getLong(cursor.getColumnIndex("_id"));
@@ -31,9 +31,9 @@ class TaskButlerWorker implements Runnable {
                     if (type.startsWith("weekday")) {
                         service.weekDayReceiver.setAlarm(service.getApplicationContext(), id);
                     } else if (type.startsWith("day_of_month")) {
-                        new MonthDayReceiver().setAlarm(service.getApplicationContext(), id);
+                        new MonthDayReceiver().scheduleMonthDay(service.getApplicationContext(), id);
                     } else if (!type.startsWith("location")) {
-                        service.alarmReceiver.setAlarm(service.getApplicationContext(), id);
+                        service.alarmReceiver.scheduleAlarm(service.getApplicationContext(), id);
                     }
                 }
             } while (cursor.moveToNext());

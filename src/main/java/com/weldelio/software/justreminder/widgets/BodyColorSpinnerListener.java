@@ -17,8 +17,8 @@ class BodyColorSpinnerListener implements AdapterView.OnItemSelectedListener {
         int color = config.getResources().getColor(WidgetColorResources.getColorResource(i));
         // The hue comes from the palette while the alpha comes from the stored value, so changing
         // color keeps the transparency set on the slider.
-        config.headerColor = config.applyAlpha(color, config.headerAlpha);
-        config.headerLayout.setBackgroundColor(config.headerColor);
+        config.bodyColor = config.applyAlpha(color, config.bodyAlpha);
+        config.bodyLayout.setBackgroundColor(config.bodyColor);
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.weldelio.software.justreminder.helpers.AppSettings;
 import com.weldelio.software.justreminder.helpers.Preferences;
 import com.dradatra.reminder.beta.R;
 
-import lib.date.CalendarDateTime;
+import hirondelle.date4j.DateTime;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -31,7 +31,7 @@ public class CalendarWidgetRemoteViewsFactory implements RemoteViewsService.Remo
     private int mCurrentDay;
     private int mCurrentMonth;
     private int mCurrentYear;
-    private ArrayList<CalendarDateTime> mDates;
+    private ArrayList<DateTime> mDates;
     private int defaultWeekStart = 1;
     /**
      * mWeekStart is never changed from 1 in this class.
@@ -61,7 +61,7 @@ public class CalendarWidgetRemoteViewsFactory implements RemoteViewsService.Remo
         Calendar currentCal = Calendar.getInstance();
         currentCal.setTimeInMillis(System.currentTimeMillis());
         SharedPreferences prefs = mContext.getSharedPreferences("calendar_pref", Context.MODE_PRIVATE);
-        // The stored month is 0-based like Calendar.MONTH, while CalendarDateTime takes 1-based
+        // The stored month is 0-based like Calendar.MONTH, while DateTime takes 1-based
         // months, hence the +1. A year that was never saved reads as 0.
         int month = prefs.getInt("calendar_month_" + mWidgetId, 0);
         mCurrentYear = prefs.getInt("calendar_year_" + mWidgetId, 0);
@@ -70,27 +70,28 @@ public class CalendarWidgetRemoteViewsFactory implements RemoteViewsService.Remo
         mCurrentDay = currentCal.get(Calendar.DAY_OF_MONTH);
         mCurrentMonth = month + 1;
 
-        CalendarDateTime beginBeginOfMonth = new CalendarDateTime(mCurrentYear, month + 1, 1, 0, 0, 0, 0);
+        DateTime beginBeginOfMonth = new DateTime(mCurrentYear, month + 1, 1, 0, 0, 0, 0);
         // This is the last day of the displayed month: a 31-day month gives plusDays(30).
-        CalendarDateTime endBeginOfMonth = beginBeginOfMonth.plusDays(beginBeginOfMonth.getNumDaysInMonth() - 1);
+        DateTime endBeginOfMonth = beginBeginOfMonth.plusDays(beginBeginOfMonth.getNumDaysInMonth() - 1);
+
+        // start_day == 1 moves the first column one day later.
+        Preferences sharedPrefs = new Preferences(mContext);
+        int defaultFirstDay = mWeekStart;
+        if (sharedPrefs.loadInt("start_day") == 1)
+            defaultFirstDay = mWeekStart + 1;
 
         int startDay = beginBeginOfMonth.getWeekDay();
-        // Wraps by 7 so the lead-in count never starts below the week start.
-        if (startDay < mWeekStart)
+        // Wraps by 7 so the lead-in count never starts below the first column's weekday.
+        if (startDay < defaultFirstDay)
             startDay += 7;
 
         // trailing days of the previous month
         for (int i = startDay; i > 0 ; i--){
-            // This is read on each pass. start_day == 1 moves the first column one day later.
-            Preferences sharedPrefs = new Preferences(mContext);
-            int defaultFirstDay = mWeekStart;
-            if (sharedPrefs.getInt("start_day") == 1)
-                defaultFirstDay = mWeekStart + 1;
             // The lead-in has startDay − defaultFirstDay days. For example, startDay 4 with
             // defaultFirstDay 1 gives minusDays(3), (2) and (1); at i = 1, minusDays(0) is the 1st
             // and the loop breaks.
-            CalendarDateTime dateTime = beginBeginOfMonth.minusDays(i - defaultFirstDay);
-            if (!dateTime.isBefore(beginBeginOfMonth))
+            DateTime dateTime = beginBeginOfMonth.minusDays(i - defaultFirstDay);
+            if (!dateTime.lt(beginBeginOfMonth))
                 break;
             else mDates.add(dateTime);
         }
@@ -106,7 +107,7 @@ public class CalendarWidgetRemoteViewsFactory implements RemoteViewsService.Remo
         // Pads the list with next-month days until the last date falls on the row-ending weekday.
         if (endBeginOfMonth.getWeekDay() != firstDayOfNextWeek){
             int k = 1;
-            CalendarDateTime nextDate;
+            DateTime nextDate;
             do {
                 nextDate = endBeginOfMonth.plusDays(k);
                 mDates.add(nextDate);
@@ -118,7 +119,7 @@ public class CalendarWidgetRemoteViewsFactory implements RemoteViewsService.Remo
         int lastIndex = 42 - mDates.size();
         // The list is never empty here because a month adds at least 28 days. If 42 dates are
         // already present, lastIndex is ≤ 0 and nothing is added.
-        CalendarDateTime lastDateTime = mDates.get(mDates.size() - 1);
+        DateTime lastDateTime = mDates.get(mDates.size() - 1);
         for (int k = 1; k <= lastIndex; k++) mDates.add(lastDateTime.plusDays(k));
 
         // Markers are reloaded on every data change, after the date grid is built.
@@ -133,10 +134,10 @@ public class CalendarWidgetRemoteViewsFactory implements RemoteViewsService.Remo
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(System.currentTimeMillis());
         Preferences sharedPrefs = new Preferences(mContext);
-        int reminderHour = sharedPrefs.getInt("reminder_hour");
-        int reminderMinute = sharedPrefs.getInt("reminder_minute");
-        boolean showTasks = sharedPrefs.getBoolean("feature_tasks");
-        boolean showReminders = sharedPrefs.getBoolean("reminders_in_calendar");
+        int reminderHour = sharedPrefs.loadInt("reminder_hour");
+        int reminderMinute = sharedPrefs.loadInt("reminder_minute");
+        boolean showTasks = sharedPrefs.loadBoolean("feature_tasks");
+        boolean showReminders = sharedPrefs.loadBoolean("reminders_in_calendar");
 
         ReminderDatabase db = new ReminderDatabase(mContext);
         if (!db.isOpen()) db.open();
@@ -200,7 +201,7 @@ public class CalendarWidgetRemoteViewsFactory implements RemoteViewsService.Remo
 
         RemoteViews rView = new RemoteViews(mContext.getPackageName(), R.layout.month_view_grid);
         AppSettings settings = new AppSettings(mContext);
-        // CalendarDateTime months are 1-based, so they are compared against the stored month + 1.
+        // DateTime months are 1-based, so they are compared against the stored month + 1.
         int day = mDates.get(position).getDay();
         int dateMonth = mDates.get(position).getMonth();
         int year = mDates.get(position).getYear();

@@ -58,20 +58,22 @@ public class CurrentNotesWidget extends AppWidgetProvider {
         Intent intent = new Intent(context, NotesManager.class);
         // Request code 0 is shared by every widget, which works because this intent carries no
         // widget-specific extras.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent,
+                PendingIntent.FLAG_IMMUTABLE);
         updateViews.setOnClickPendingIntent(R.id.tasksCount, pendingIntent);
 
         // Request code per widget so each settings button keeps its own widget id extra
         intent = new Intent(context, CurrentNotesWidgetConfig.class);
         intent.putExtra("appWidgetId", widgetId);
-        PendingIntent settingsPendingIntent = PendingIntent.getActivity(context, widgetId, intent, 0);
+        PendingIntent settingsPendingIntent = PendingIntent.getActivity(context, widgetId, intent,
+                PendingIntent.FLAG_IMMUTABLE);
         updateViews.setOnClickPendingIntent(R.id.settingsButton, settingsPendingIntent);
         updateViews.setInt(R.id.settingsButton, "setImageResource", settingsIcon);
 
         intent = new Intent(context, NotesManager.class);
         // Template for list item clicks. Each row's fill-in intent is merged into it.
         PendingIntent clickPI = PendingIntent.getActivity(context, 0, intent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
         updateViews.setPendingIntentTemplate(android.R.id.list, clickPI);
 
         Intent iRemote = new Intent(context, CurrentNotesService.class);

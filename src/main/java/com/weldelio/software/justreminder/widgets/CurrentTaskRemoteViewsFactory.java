@@ -14,7 +14,7 @@ import android.widget.RemoteViewsService;
 
 import com.weldelio.software.justreminder.database.ReminderDatabase;
 import com.weldelio.software.justreminder.datas.CalendarData;
-import com.weldelio.software.justreminder.datetime.TimeFormatter;
+import com.weldelio.software.justreminder.utils.TimeFormatter;
 import com.weldelio.software.justreminder.helpers.ContactsHelper;
 import com.weldelio.software.justreminder.helpers.Preferences;
 import com.weldelio.software.justreminder.helpers.ReminderTimeHelper;
@@ -155,7 +155,7 @@ public class CurrentTaskRemoteViewsFactory implements RemoteViewsService.RemoteV
         dbHelper = new ReminderDatabase(context);
         dbHelper.open();
 
-        Cursor c = dbHelper.queryReminders();
+        Cursor c = dbHelper.getReminders();
         if (c != null && c.moveToFirst()) {
             do {
                 long remId = c.getLong(c.getColumnIndex("_id"));
@@ -203,7 +203,7 @@ public class CurrentTaskRemoteViewsFactory implements RemoteViewsService.RemoteV
                             // A non-positive result leaves both date and time blank for this row.
                             if (nextTime > 0 ){
                                 calendar2.setTimeInMillis(nextTime);
-                                dateFormat = TimeFormatter.dateFormatter.format(calendar2.getTime());
+                                dateFormat = TimeFormatter.dateFormat.format(calendar2.getTime());
                                 timeFormat = TimeFormatter.formatTime(calendar2.getTime(), is24);
                             } else {
                                 dateFormat = "";

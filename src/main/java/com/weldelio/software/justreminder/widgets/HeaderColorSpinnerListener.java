@@ -17,8 +17,8 @@ class HeaderColorSpinnerListener implements AdapterView.OnItemSelectedListener {
         int color = config.getResources().getColor(WidgetColorResources.getColorResource(i));
         // The hue comes from the palette while the alpha comes from the stored value, so changing
         // color keeps the slider's transparency.
-        config.bodyColor = config.applyAlpha(color, config.bodyAlpha);
-        config.bodyLayout.setBackgroundColor(config.bodyColor);
+        config.headerColor = config.applyAlpha(color, config.headerAlpha);
+        config.headerLayout.setBackgroundColor(config.headerColor);
     }
 
     @Override

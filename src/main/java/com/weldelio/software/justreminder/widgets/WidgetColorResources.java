@@ -1,6 +1,6 @@
 package com.weldelio.software.justreminder.widgets;
 
-import com.weldelio.software.justreminder.utils.NotificationSupport;
+import com.weldelio.software.justreminder.module.NotificationSupport;
 import com.dradatra.reminder.beta.R;
 
 /**

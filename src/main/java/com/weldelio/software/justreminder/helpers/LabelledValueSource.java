@@ -1,0 +1,7 @@
+package com.weldelio.software.justreminder.helpers;
+
+/**
+ * Producer of LabelledValue items (CalendarReader for the device calendars).
+ */
+public interface LabelledValueSource {
+}

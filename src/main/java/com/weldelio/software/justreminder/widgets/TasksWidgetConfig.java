@@ -1,0 +1,120 @@
+package com.weldelio.software.justreminder.widgets;
+
+import android.appwidget.AppWidgetManager;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.SeekBar;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.dradatra.reminder.beta.R;
+
+/**
+ * Configures a tasks widget: palette colours of header and body with one alpha slider for the
+ * checked part, grey or white icons, item and title text colour. Saving writes the "tasks_pref"
+ * keys of the widget id and redraws it.
+ */
+public class TasksWidgetConfig extends AppCompatActivity {
+    int bodyColor, bodyAlpha = 255;
+    View bodyView;
+    int headerColor, headerAlpha = 255;
+    View headerView;
+    Spinner bodyColorSpinner, headerColorSpinner;
+    RadioButton bodyButton, headerButton;
+    SeekBar alphaSeekBar;
+    int addIcon = R.drawable.ic_add_grey600_24dp, settingsIcon = R.drawable.ic_settings_grey600_24dp;
+    ImageView addButton;
+    int textColor;
+    TextView firstItemView, secondItemView, thirdItemView;
+    int titleColor;
+    TextView titleView;
+    private int widgetId;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        widgetId = getIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID,
+                AppWidgetManager.INVALID_APPWIDGET_ID);
+        // Leaving without saving cancels the widget.
+        setResult(RESULT_CANCELED, new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId));
+        if (widgetId == AppWidgetManager.INVALID_APPWIDGET_ID) {
+            finish();
+            return;
+        }
+        setContentView(R.layout.tasks_widget_config_layout);
+        headerView = findViewById(R.id.headerBg);
+        bodyView = findViewById(R.id.widgetBg);
+        titleView = (TextView) findViewById(R.id.widgetTitle);
+        addButton = (ImageView) findViewById(R.id.addButton);
+        firstItemView = (TextView) findViewById(R.id.firstItem);
+        secondItemView = (TextView) findViewById(R.id.secondItem);
+        thirdItemView = (TextView) findViewById(R.id.thirdItem);
+        headerColorSpinner = (Spinner) findViewById(R.id.headerColorSpinner);
+        bodyColorSpinner = (Spinner) findViewById(R.id.bodyColorSpinner);
+        headerButton = (RadioButton) findViewById(R.id.headerButton);
+        bodyButton = (RadioButton) findViewById(R.id.bodyButton);
+        alphaSeekBar = (SeekBar) findViewById(R.id.alphaSeek);
+
+        headerColorSpinner.setAdapter(new PaletteAdapter(this, false));
+        bodyColorSpinner.setAdapter(new PaletteAdapter(this, false));
+        headerColor = applyAlpha(getColor(headerColorSpinner), headerAlpha);
+        bodyColor = applyAlpha(getColor(bodyColorSpinner), bodyAlpha);
+        textColor = titleColor = getResources().getColor(R.color.colorBlack);
+        headerView.setBackgroundColor(headerColor);
+        bodyView.setBackgroundColor(bodyColor);
+        addButton.setImageResource(addIcon);
+        alphaSeekBar.setProgress(headerAlpha);
+
+        headerColorSpinner.setOnItemSelectedListener(new TasksWidgetHeaderColorSpinnerListener(this));
+        bodyColorSpinner.setOnItemSelectedListener(new TasksWidgetBodyColorSpinnerListener(this));
+        alphaSeekBar.setOnSeekBarChangeListener(new TasksWidgetSeekBarListener(this));
+        ((RadioGroup) findViewById(R.id.colorTarget)).setOnCheckedChangeListener(
+                new TasksWidgetProgressRadioListener(this));
+        ((RadioGroup) findViewById(R.id.iconGroup)).setOnCheckedChangeListener(
+                new TasksWidgetIconThemeListener(this));
+        ((RadioGroup) findViewById(R.id.textColorGroup)).setOnCheckedChangeListener(
+                new TasksWidgetTextColorListener(this));
+        ((RadioGroup) findViewById(R.id.titleColorGroup)).setOnCheckedChangeListener(
+                new TasksWidgetTitleColorListener(this));
+        findViewById(R.id.saveButton).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                save();
+            }
+        });
+    }
+
+    /**
+     * The colour with its alpha byte replaced.
+     */
+    int applyAlpha(int color, int alpha) {
+        return (alpha << 24) | (color & 0x00FFFFFF);
+    }
+
+    /**
+     * Palette colour of the spinner's selection.
+     */
+    int getColor(Spinner spinner) {
+        return getResources().getColor(WidgetColorResources.getColorResource(
+                spinner.getSelectedItemPosition()));
+    }
+
+    private void save() {
+        SharedPreferences pref = getSharedPreferences("tasks_pref", MODE_PRIVATE);
+        pref.edit().putInt("tasks_header_color_" + widgetId, headerColor)
+                .putInt("tasks_color_" + widgetId, bodyColor)
+                .putInt("tasks_title_color_" + widgetId, titleColor)
+                .putInt("tasks_add_icon_" + widgetId, addIcon)
+                .putInt("tasks_settings_icon_" + widgetId, settingsIcon)
+                .commit();
+        TasksWidget.updateWidget(this, AppWidgetManager.getInstance(this), pref, widgetId);
+        setResult(RESULT_OK, new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId));
+        finish();
+    }
+}
