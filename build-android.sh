@@ -11,7 +11,7 @@ for aar in "$build"/aars/*.aar; do
   [ -e "$aar" ] || continue
   name=$(basename "$aar" .aar); dir=$build/aar/$name
   target=$classes
-  case "$name" in monitor-*|espresso-*) target=$testClasses ;; esac
+  case "$name" in androidx.test.*) target=$testClasses ;; esac
   if [ ! -e "$dir/.done" ]; then
     rm -rf "$dir"; mkdir -p "$dir"
     unzip -q -o "$aar" -d "$dir"
