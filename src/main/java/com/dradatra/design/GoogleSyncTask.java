@@ -84,8 +84,9 @@ public class GoogleSyncTask extends AsyncTask<Void, String, Void> {
      * @return Nothing.
      */
     protected Void syncAll(Void... params) {
-        // The pool thread has no Looper; prepare lets code that creates Handlers on it run.
-        Looper.prepare();
+        // The pool thread may still hold the Looper of an earlier sync; prepare lets code that
+        // creates Handlers on it run.
+        if (Looper.myLooper() == null) Looper.prepare();
         ReminderDatabase db = new ReminderDatabase(context);
         db.open();
         SyncManager localSync = new SyncManager(context);

@@ -87,9 +87,9 @@ public class LocalSyncTask extends AsyncTask<Void, String, Void> {
      * @return Nothing.
      */
     protected Void syncAll(Void... params) {
-        // doInBackground runs on a pool thread without a Looper; prepare lets code that creates
-        // Handlers on this thread run.
-        Looper.prepare();
+        // doInBackground runs on a pool thread, which a Looper prepared by an earlier sync may
+        // still hold; prepare lets code that creates Handlers on this thread run.
+        if (Looper.myLooper() == null) Looper.prepare();
         ReminderDatabase db = new ReminderDatabase(context);
         db.open();
         SyncManager localSync = new SyncManager(context);

@@ -30,7 +30,7 @@ public class VoiceResultHandler {
             + " (?:at (\\d{1,2})(?:[: ](\\d{2}))?(?: ?([ap])\\.? ?m\\.?)?"
             + "|in (\\d+) (minutes?|hours?)"
             + "|(?:in the |at )(morning|afternoon|day|evening|night))"
-            + "(?: (tomorrow))?(?: to)? (.+)$");
+            + "(?: (tomorrow))?(?: to)? (.+)$", Pattern.CASE_INSENSITIVE);
 
     private Context context;
 
@@ -45,7 +45,7 @@ public class VoiceResultHandler {
     public void parseResults(ArrayList<String> matches, boolean flag) {
         if (matches != null) {
             for (String phrase : matches) {
-                if (phrase != null && addReminder(phrase.trim().toLowerCase(Locale.US))) return;
+                if (phrase != null && addReminder(phrase.trim())) return;
             }
         }
         MessageHelper.showMessage(context, context.getString(R.string.voice_not_recognized));
@@ -61,18 +61,18 @@ public class VoiceResultHandler {
         boolean tomorrow = m.group(1) != null || m.group(8) != null;
         long after = 0;
         if (m.group(5) != null) {
-            after = Long.parseLong(m.group(5)) * (m.group(6).startsWith("hour") ? 3600000L : 60000L);
+            after = Long.parseLong(m.group(5)) * (m.group(6).toLowerCase(Locale.US).startsWith("hour") ? 3600000L : 60000L);
             cal.setTimeInMillis(now.getTimeInMillis());
         } else {
             int hour, minute;
             if (m.group(2) != null) {
                 hour = Integer.parseInt(m.group(2));
                 minute = m.group(3) != null ? Integer.parseInt(m.group(3)) : 0;
-                if ("p".equals(m.group(4)) && hour < 12) hour += 12;
-                if ("a".equals(m.group(4)) && hour == 12) hour = 0;
+                if ("p".equalsIgnoreCase(m.group(4)) && hour < 12) hour += 12;
+                if ("a".equalsIgnoreCase(m.group(4)) && hour == 12) hour = 0;
                 if (hour > 23 || minute > 59) return false;
             } else {
-                int time = TimesOfDay.getTime(context, m.group(7));
+                int time = TimesOfDay.getTime(context, m.group(7).toLowerCase(Locale.US));
                 hour = time / 60;
                 minute = time % 60;
             }

@@ -10,7 +10,6 @@ import android.net.Uri;
 import android.text.format.DateUtils;
 import android.widget.RemoteViews;
 
-import com.weldelio.software.justreminder.BackupFileEdit;
 import com.weldelio.software.justreminder.CalendarActivity;
 import com.dradatra.reminder.beta.R;
 
@@ -65,9 +64,6 @@ public class CalendarWidget extends AppWidgetProvider {
         views.setInt(android.R.id.list, "setBackgroundResource", theme.getMonthBackground());
         views.setImageViewResource(R.id.prevMonth, theme.getPrevIcon());
         views.setImageViewResource(R.id.nextMonth, theme.getNextIcon());
-        views.setImageViewResource(R.id.plusButton, theme.getAddIcon());
-        views.setImageViewResource(R.id.voiceButton, theme.getVoiceIcon());
-        views.setImageViewResource(R.id.settingsButton, theme.getSettingsIcon());
 
         Calendar calendar = Calendar.getInstance();
         calendar.set(pref.getInt("calendar_year_" + widgetId, calendar.get(Calendar.YEAR)),
@@ -84,13 +80,6 @@ public class CalendarWidget extends AppWidgetProvider {
 
         views.setOnClickPendingIntent(R.id.prevMonth, monthIntent(context, ACTION_PREV, widgetId));
         views.setOnClickPendingIntent(R.id.nextMonth, monthIntent(context, ACTION_NEXT, widgetId));
-        views.setOnClickPendingIntent(R.id.plusButton, PendingIntent.getActivity(context, 0,
-                new Intent(context, BackupFileEdit.class), PendingIntent.FLAG_IMMUTABLE));
-        views.setOnClickPendingIntent(R.id.voiceButton, VoiceWidget.getVoiceIntent(context));
-        Intent settings = new Intent(context, CalendarWidgetConfig.class);
-        settings.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
-        views.setOnClickPendingIntent(R.id.settingsButton, PendingIntent.getActivity(context,
-                widgetId, settings, PendingIntent.FLAG_IMMUTABLE));
 
         // Template for the day cells; each cell's fill-in adds its long "date".
         PendingIntent template = PendingIntent.getActivity(context, widgetId,

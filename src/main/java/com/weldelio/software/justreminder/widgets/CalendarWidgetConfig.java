@@ -2,7 +2,6 @@ package com.weldelio.software.justreminder.widgets;
 
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Parcel;
@@ -10,8 +9,6 @@ import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.AppCompatActivity;
-import android.view.View;
 
 import com.dradatra.reminder.beta.R;
 
@@ -22,23 +19,14 @@ import java.util.Calendar;
  * Configures a calendar month widget: a pager previews each theme; saving writes the theme and
  * this month into "calendar_pref" (keys suffixed with the widget id) and redraws the widget.
  */
-public class CalendarWidgetConfig extends AppCompatActivity {
+public class CalendarWidgetConfig extends WidgetConfigActivity {
     private ViewPager pager;
     private ArrayList<ThemeItem> themes;
-    private int widgetId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        widgetId = getIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID,
-                AppWidgetManager.INVALID_APPWIDGET_ID);
-        // Leaving without saving cancels the widget.
-        setResult(RESULT_CANCELED, new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId));
-        if (widgetId == AppWidgetManager.INVALID_APPWIDGET_ID) {
-            finish();
-            return;
-        }
-        setContentView(R.layout.calendar_widget_config_layout);
+        if (!start(R.layout.calendar_widget_config_layout)) return;
         themes = getThemes(this);
         pager = (ViewPager) findViewById(R.id.pager);
         pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
@@ -52,12 +40,6 @@ public class CalendarWidgetConfig extends AppCompatActivity {
                 return themes.size();
             }
         });
-        findViewById(R.id.saveButton).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                save();
-            }
-        });
     }
 
     /**
@@ -65,7 +47,8 @@ public class CalendarWidgetConfig extends AppCompatActivity {
      * CalendarWidgetRemoteViewsFactory reads (reminders = tasks colour, today = events colour).
      * The widget opens on the current month.
      */
-    private void save() {
+    @Override
+    void save() {
         int position = pager.getCurrentItem();
         ThemeItem theme = themes.get(position);
         Calendar calendar = Calendar.getInstance();
@@ -80,8 +63,7 @@ public class CalendarWidgetConfig extends AppCompatActivity {
                 .putInt("calendar_year_" + widgetId, calendar.get(Calendar.YEAR))
                 .commit();
         CalendarWidget.updateWidget(this, AppWidgetManager.getInstance(this), pref, widgetId);
-        setResult(RESULT_OK, new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId));
-        finish();
+        done();
     }
 
     /**
@@ -101,58 +83,36 @@ public class CalendarWidgetConfig extends AppCompatActivity {
                 R.drawable.widget_arrow_white, R.drawable.widget_arrow_white, R.drawable.ic_add_white_24dp,
                 R.drawable.widget_voice_white, R.drawable.ic_settings_white_24dp,
                 R.color.colorLightCreen, R.color.colorLightBlue, R.color.colorPink));
-        list.add(new ThemeItem(context.getString(R.string.widget_theme_grey), black, black,
-                R.color.grey_light, R.color.grey_light, R.color.colorWhite, R.color.colorWhite,
-                R.drawable.widget_arrow_grey, R.drawable.widget_arrow_grey, R.drawable.ic_add_grey600_24dp,
-                R.drawable.widget_voice_grey, R.drawable.ic_settings_grey600_24dp,
-                R.color.colorGreen, R.color.colorOrange, R.color.colorRed));
         return list;
     }
 
     /**
-     * One calendar widget theme: text colours as colour values, everything else as resource ids.
+     * One calendar widget theme: text colours as colour values, everything else as resource ids,
+     * in the order of the getters.
      */
     public static class ThemeItem implements Parcelable {
         private String title;
-        private int itemTextColor, headerTextColor, weekdayBackground, headerColor, monthBackground,
-                rowColor, prevIcon, nextIcon, addIcon, voiceIcon, settingsIcon, tasksColor,
-                eventsColor, birthdayColor;
+        private int[] values;
 
         public ThemeItem(String title, int itemTextColor, int headerTextColor, int weekdayBackground,
                          int headerColor, int monthBackground, int rowColor, int prevIcon,
                          int nextIcon, int addIcon, int voiceIcon, int settingsIcon, int tasksColor,
                          int eventsColor, int birthdayColor) {
             this.title = title;
-            this.itemTextColor = itemTextColor;
-            this.headerTextColor = headerTextColor;
-            this.weekdayBackground = weekdayBackground;
-            this.headerColor = headerColor;
-            this.monthBackground = monthBackground;
-            this.rowColor = rowColor;
-            this.prevIcon = prevIcon;
-            this.nextIcon = nextIcon;
-            this.addIcon = addIcon;
-            this.voiceIcon = voiceIcon;
-            this.settingsIcon = settingsIcon;
-            this.tasksColor = tasksColor;
-            this.eventsColor = eventsColor;
-            this.birthdayColor = birthdayColor;
+            values = new int[]{itemTextColor, headerTextColor, weekdayBackground, headerColor,
+                    monthBackground, rowColor, prevIcon, nextIcon, addIcon, voiceIcon, settingsIcon,
+                    tasksColor, eventsColor, birthdayColor};
         }
 
         private ThemeItem(Parcel in) {
-            this(in.readString(), in.readInt(), in.readInt(), in.readInt(), in.readInt(), in.readInt(),
-                    in.readInt(), in.readInt(), in.readInt(), in.readInt(), in.readInt(), in.readInt(),
-                    in.readInt(), in.readInt(), in.readInt());
+            title = in.readString();
+            values = in.createIntArray();
         }
 
         @Override
         public void writeToParcel(Parcel dest, int flags) {
             dest.writeString(title);
-            for (int value : new int[]{itemTextColor, headerTextColor, weekdayBackground, headerColor,
-                    monthBackground, rowColor, prevIcon, nextIcon, addIcon, voiceIcon, settingsIcon,
-                    tasksColor, eventsColor, birthdayColor}) {
-                dest.writeInt(value);
-            }
+            dest.writeIntArray(values);
         }
 
         @Override
@@ -177,59 +137,59 @@ public class CalendarWidgetConfig extends AppCompatActivity {
         }
 
         public int getItemTextColor() {
-            return itemTextColor;
+            return values[0];
         }
 
         public int getHeaderTextColor() {
-            return headerTextColor;
+            return values[1];
         }
 
         public int getWeekdayBackground() {
-            return weekdayBackground;
+            return values[2];
         }
 
         public int getHeaderColor() {
-            return headerColor;
+            return values[3];
         }
 
         public int getMonthBackground() {
-            return monthBackground;
+            return values[4];
         }
 
         public int getRowColor() {
-            return rowColor;
+            return values[5];
         }
 
         public int getPrevIcon() {
-            return prevIcon;
+            return values[6];
         }
 
         public int getNextIcon() {
-            return nextIcon;
+            return values[7];
         }
 
         public int getAddIcon() {
-            return addIcon;
+            return values[8];
         }
 
         public int getVoiceIcon() {
-            return voiceIcon;
+            return values[9];
         }
 
         public int getSettingsIcon() {
-            return settingsIcon;
+            return values[10];
         }
 
         public int getTasksColor() {
-            return tasksColor;
+            return values[11];
         }
 
         public int getEventsColor() {
-            return eventsColor;
+            return values[12];
         }
 
         public int getBirthdayColor() {
-            return birthdayColor;
+            return values[13];
         }
     }
 }

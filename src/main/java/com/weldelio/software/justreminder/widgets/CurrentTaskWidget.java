@@ -33,7 +33,7 @@ public class CurrentTaskWidget extends AppWidgetProvider {
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.current_widget_layout);
         views.setInt(R.id.headerBg, "setBackgroundColor", pref.getInt("widget_header_color_" + widgetId, 0));
         views.setInt(R.id.widgetBg, "setBackgroundColor", pref.getInt("widget_color_" + widgetId, 0));
-        views.setTextColor(R.id.widgetTitle, pref.getInt("widget_item_text_color_" + widgetId, 0));
+        views.setTextColor(R.id.headerBg, pref.getInt("widget_item_text_color_" + widgetId, 0));
 
         PendingIntent template = PendingIntent.getActivity(context, widgetId,
                 new Intent(context, BackupFileEdit.class),

@@ -1,10 +1,8 @@
 package com.weldelio.software.justreminder.widgets;
 
 import android.appwidget.AppWidgetManager;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -19,7 +17,7 @@ import com.dradatra.reminder.beta.R;
  * slider for the checked part, row text size and colour. Saving writes the "widget_pref" keys of
  * the widget id and redraws it.
  */
-public class CurrentTaskWidgetConfig extends AppCompatActivity {
+public class CurrentTaskWidgetConfig extends WidgetConfigActivity {
     int headerColor, headerAlpha = 255;
     View headerLayout;
     int bodyColor, bodyAlpha = 255;
@@ -32,20 +30,11 @@ public class CurrentTaskWidgetConfig extends AppCompatActivity {
     float textSize = 16;
     TextView previewText, previewNumber, previewDate, previewTime;
     private RadioGroup textColorGroup;
-    private int widgetId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        widgetId = getIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID,
-                AppWidgetManager.INVALID_APPWIDGET_ID);
-        // Leaving without saving cancels the widget.
-        setResult(RESULT_CANCELED, new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId));
-        if (widgetId == AppWidgetManager.INVALID_APPWIDGET_ID) {
-            finish();
-            return;
-        }
-        setContentView(R.layout.current_widget_config_layout);
+        if (!start(R.layout.current_widget_config_layout)) return;
         headerLayout = findViewById(R.id.headerBg);
         bodyLayout = findViewById(R.id.widgetBg);
         itemLayout = findViewById(R.id.itemBg);
@@ -84,30 +73,10 @@ public class CurrentTaskWidgetConfig extends AppCompatActivity {
         alphaSeek.setOnSeekBarChangeListener(new ColorSeekListener(this));
         textSizeSeek.setOnSeekBarChangeListener(new TextSizeSeekListener(this));
         textSizeSeek.setProgress((int) textSize - 12);
-        findViewById(R.id.saveButton).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                save();
-            }
-        });
     }
 
-    /**
-     * The colour with its alpha byte replaced.
-     */
-    int applyAlpha(int color, int alpha) {
-        return (alpha << 24) | (color & 0x00FFFFFF);
-    }
-
-    /**
-     * Palette colour of the spinner's selection.
-     */
-    int getColorValue(Spinner spinner) {
-        return getResources().getColor(WidgetColorResources.getColorResource(
-                spinner.getSelectedItemPosition()));
-    }
-
-    private void save() {
+    @Override
+    void save() {
         int textColor = getResources().getColor(textColorGroup.getCheckedRadioButtonId() == R.id.radioWhite
                 ? R.color.colorWhite : R.color.colorBlack);
         SharedPreferences pref = getSharedPreferences("widget_pref", MODE_PRIVATE);
@@ -118,7 +87,6 @@ public class CurrentTaskWidgetConfig extends AppCompatActivity {
                 .putFloat("widget_text_size_" + widgetId, textSize)
                 .commit();
         CurrentTaskWidget.updateWidget(this, AppWidgetManager.getInstance(this), pref, widgetId);
-        setResult(RESULT_OK, new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId));
-        finish();
+        done();
     }
 }

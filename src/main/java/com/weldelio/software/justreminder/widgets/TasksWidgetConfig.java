@@ -1,10 +1,8 @@
 package com.weldelio.software.justreminder.widgets;
 
 import android.appwidget.AppWidgetManager;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RadioButton;
@@ -20,7 +18,7 @@ import com.dradatra.reminder.beta.R;
  * checked part, grey or white icons, item and title text colour. Saving writes the "tasks_pref"
  * keys of the widget id and redraws it.
  */
-public class TasksWidgetConfig extends AppCompatActivity {
+public class TasksWidgetConfig extends WidgetConfigActivity {
     int bodyColor, bodyAlpha = 255;
     View bodyView;
     int headerColor, headerAlpha = 255;
@@ -34,20 +32,11 @@ public class TasksWidgetConfig extends AppCompatActivity {
     TextView firstItemView, secondItemView, thirdItemView;
     int titleColor;
     TextView titleView;
-    private int widgetId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        widgetId = getIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID,
-                AppWidgetManager.INVALID_APPWIDGET_ID);
-        // Leaving without saving cancels the widget.
-        setResult(RESULT_CANCELED, new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId));
-        if (widgetId == AppWidgetManager.INVALID_APPWIDGET_ID) {
-            finish();
-            return;
-        }
-        setContentView(R.layout.tasks_widget_config_layout);
+        if (!start(R.layout.tasks_widget_config_layout)) return;
         headerView = findViewById(R.id.headerBg);
         bodyView = findViewById(R.id.widgetBg);
         titleView = (TextView) findViewById(R.id.widgetTitle);
@@ -82,30 +71,17 @@ public class TasksWidgetConfig extends AppCompatActivity {
                 new TasksWidgetTextColorListener(this));
         ((RadioGroup) findViewById(R.id.titleColorGroup)).setOnCheckedChangeListener(
                 new TasksWidgetTitleColorListener(this));
-        findViewById(R.id.saveButton).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                save();
-            }
-        });
     }
 
     /**
-     * The colour with its alpha byte replaced.
-     */
-    int applyAlpha(int color, int alpha) {
-        return (alpha << 24) | (color & 0x00FFFFFF);
-    }
-
-    /**
-     * Palette colour of the spinner's selection.
+     * getColorValue under the name the seek bar listener uses.
      */
     int getColor(Spinner spinner) {
-        return getResources().getColor(WidgetColorResources.getColorResource(
-                spinner.getSelectedItemPosition()));
+        return getColorValue(spinner);
     }
 
-    private void save() {
+    @Override
+    void save() {
         SharedPreferences pref = getSharedPreferences("tasks_pref", MODE_PRIVATE);
         pref.edit().putInt("tasks_header_color_" + widgetId, headerColor)
                 .putInt("tasks_color_" + widgetId, bodyColor)
@@ -114,7 +90,6 @@ public class TasksWidgetConfig extends AppCompatActivity {
                 .putInt("tasks_settings_icon_" + widgetId, settingsIcon)
                 .commit();
         TasksWidget.updateWidget(this, AppWidgetManager.getInstance(this), pref, widgetId);
-        setResult(RESULT_OK, new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId));
-        finish();
+        done();
     }
 }
