@@ -218,9 +218,14 @@ public class BackupFragment extends Fragment implements View.OnClickListener,
         deleteDriveFile(rowId);
     }
 
+    /**
+     * Closes the sync panel; the local part it covered comes back, recounted when the panel's
+     * sweep found it hidden.
+     */
     void hideSyncPanel() {
         AnimationHelper.hide(syncPanel);
-        if (!localContainerHidden) AnimationHelper.show(localContainer, slideAnimation);
+        if (localContainerHidden) loadSyncState();
+        else AnimationHelper.show(localContainer, slideAnimation);
     }
 
     /**
