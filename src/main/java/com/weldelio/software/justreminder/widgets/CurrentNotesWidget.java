@@ -6,6 +6,7 @@ import android.appwidget.AppWidgetProvider;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.widget.RemoteViews;
 
 import com.weldelio.software.justreminder.NotesManager;
@@ -79,6 +80,8 @@ public class CurrentNotesWidget extends AppWidgetProvider {
         Intent iRemote = new Intent(context, CurrentNotesService.class);
         // Passes the widget id on to the factory built by CurrentNotesService.
         iRemote.putExtra("appWidgetId", widgetId);
+        // A data URI per widget keeps the service from sharing one factory between widgets.
+        iRemote.setData(Uri.parse(iRemote.toUri(Intent.URI_INTENT_SCHEME)));
         updateViews.setRemoteAdapter(android.R.id.list, iRemote);
 
         appWidgetManager.updateAppWidget(widgetId, updateViews);
