@@ -57,21 +57,28 @@ class BirthdayRunnable implements Runnable {
     private void notify(int id, String text) {
         NotificationManager manager = (NotificationManager) service.getSystemService(
                 android.content.Context.NOTIFICATION_SERVICE);
+        // Birthday-specific LED colour, when chosen on the birthday notification page. From O on
+        // lights belong to the channel and cannot change later, so each colour has its own one.
+        boolean custom = service.preferences.loadBoolean("birthday_custom_notification")
+                && service.preferences.hasKey("birthday_led_color");
+        int color = service.preferences.loadInt("birthday_led_color");
+        String channel = custom ? CHANNEL_ID + "_" + color : CHANNEL_ID;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
+            NotificationChannel ch = new NotificationChannel(channel,
                     service.getString(R.string.birthdays_dialog_title),
-                    NotificationManager.IMPORTANCE_DEFAULT));
+                    NotificationManager.IMPORTANCE_DEFAULT);
+            if (custom) {
+                ch.enableLights(true);
+                ch.setLightColor(color);
+            }
+            manager.createNotificationChannel(ch);
         }
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(service, CHANNEL_ID)
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(service, channel)
                 .setSmallIcon(R.drawable.ic_cake_grey600_24dp)
                 .setContentTitle(service.getString(R.string.birthday_text))
                 .setContentText(text)
                 .setAutoCancel(true);
-        // Birthday-specific LED colour, when chosen on the birthday notification page.
-        if (service.preferences.loadBoolean("birthday_custom_notification")
-                && service.preferences.hasKey("birthday_led_color")) {
-            builder.setLights(service.preferences.loadInt("birthday_led_color"), 1000, 1000);
-        }
+        if (custom) builder.setLights(color, 1000, 1000);
         manager.notify(CHANNEL_ID, id, builder.build());
     }
 }
