@@ -72,7 +72,9 @@ public class TrackingLocationListener implements LocationListener
         long minTimeFinal = timeF * 1000;
         if (service.locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)){
             service.locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, minTimeFinal, dist, service.locationListener);
-        } else {
+        } else if (!LocationManager.NETWORK_PROVIDER.equals(provider)) {
+            // Registering for the provider just reported disabled reports it disabled again, so
+            // that would repeat without end.
             service.locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, minTimeFinal, dist, service.locationListener);
         }
     }
