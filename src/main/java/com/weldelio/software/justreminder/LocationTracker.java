@@ -88,12 +88,13 @@ public class LocationTracker implements LocationListener {
         reminderManager.locationManager = (LocationManager) reminderManager.getSystemService(Context.LOCATION_SERVICE);
         Preferences sPrefs = new Preferences(reminderManager.getApplicationContext());
         // This also registers again when a provider is disabled, falling back to the network
-        // provider while GPS is off.
+        // provider while GPS is off, unless the network provider is the one just disabled:
+        // registering for it would report it disabled again without end.
         long minTime = (sPrefs.loadInt("tracking_time")) * 1000 * 2;
         int minDistance = (sPrefs.loadInt("tracking_distance")) * 2;
         if(reminderManager.locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
             reminderManager.locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, minTime, minDistance, reminderManager.locationListener);
-        } else {
+        } else if (!LocationManager.NETWORK_PROVIDER.equals(provider)) {
             reminderManager.locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, minTime, minDistance, reminderManager.locationListener);
         }
     }
