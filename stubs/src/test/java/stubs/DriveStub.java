@@ -1,8 +1,5 @@
 package stubs;
 
-import com.google.api.client.json.GenericJson;
-import com.google.api.client.json.JsonFactory;
-import com.google.api.client.json.jackson2.JacksonFactory;
 import com.google.api.client.util.DateTime;
 import com.google.api.services.drive.model.About;
 import com.google.api.services.drive.model.File;
@@ -15,7 +12,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -25,6 +21,11 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.GZIPInputStream;
+
+import static stubs.GoogleApiStub.error;
+import static stubs.GoogleApiStub.json;
+import static stubs.GoogleApiStub.query;
+import static stubs.GoogleApiStub.send;
 
 /**
  * Replacement for the Google Drive v2 server (the real one cannot be reached from tests and runs),
@@ -41,7 +42,6 @@ public class DriveStub {
     private static final Pattern FIELD = Pattern.compile("(title|mimeType) (=|!=|contains) '((?:[^'\\\\]|\\\\.)*)'");
     private static final Pattern TRASHED = Pattern.compile("trashed (=|!=) (true|false)");
 
-    private final JsonFactory json = JacksonFactory.getDefaultInstance();
     private final Map<String, File> files = new LinkedHashMap<>();
     private final Map<String, byte[]> contents = new HashMap<>();
     private long quotaTotal = 15L * 1024 * 1024 * 1024;
@@ -250,35 +250,6 @@ public class DriveStub {
         exchange.sendResponseHeaders(code, length == 0 ? -1 : length);
         OutputStream out = exchange.getResponseBody();
         out.write(content, from, length);
-        out.close();
-    }
-
-    private static Map<String, String> query(String raw) throws IOException {
-        Map<String, String> values = new HashMap<>();
-        if (raw == null) return values;
-        for (String pair : raw.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) values.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"),
-                    URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-        }
-        return values;
-    }
-
-    private String error(int code, String message) throws IOException {
-        GenericJson body = new GenericJson();
-        body.put("code", code);
-        body.put("message", message);
-        GenericJson wrapper = new GenericJson();
-        wrapper.put("error", body);
-        return json.toString(wrapper);
-    }
-
-    private static void send(HttpExchange exchange, int code, String body) throws IOException {
-        byte[] bytes = body.getBytes("UTF-8");
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
-        exchange.sendResponseHeaders(code, bytes.length);
-        OutputStream out = exchange.getResponseBody();
-        out.write(bytes);
         out.close();
     }
 }
