@@ -108,4 +108,13 @@ public class LogInActivityTest {
         click(AlertDialog.BUTTON_POSITIVE);
         assertEquals("package:com.weldelio.software.justreminder", shadowOf(activity).getNextStartedActivity().getDataString());
     }
+
+    @Test // J6
+    public void closeButtonOnlyDismisses() {
+        activity.onRequestPermissionsResult(102, new String[0], new int[]{-1});
+        click(AlertDialog.BUTTON_NEGATIVE);
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(activity.isFinishing());
+    }
 }
