@@ -31,20 +31,19 @@ import static stubs.GoogleApiStub.send;
  * Replacement for the Google Drive v2 server (the real one cannot be reached from tests and runs),
  * registered on the GoogleApiStub server: new DriveStub(googleApiStub.server()).
  * Serves the calls DriveSyncManager makes, on the files it is sent and holds in memory:
- * GET drive/v2/files (q with and-joined 'id' in parents, title / mimeType = != contains 'x',
- * trashed = bool; maxResults / pageToken paging), POST upload/drive/v2/files (uploadType
- * multipart or media) and POST drive/v2/files (metadata only), GET drive/v2/files/{id}
- * (alt=media for the content, honouring Range), DELETE drive/v2/files/{id} and GET drive/v2/about
- * (quota from the held files). Requests without a bearer token get 401.
+ * GET drive/v2/files (q with and-joined 'id' in parents, title = 'x', trashed = bool;
+ * maxResults / pageToken paging), POST upload/drive/v2/files (uploadType multipart),
+ * GET drive/v2/files/{id}?alt=media (the content, honouring Range), DELETE drive/v2/files/{id}
+ * and GET drive/v2/about (quota from the held files). Requests without a bearer token get 401.
  */
 public class DriveStub {
     private static final Pattern PARENT = Pattern.compile("'((?:[^'\\\\]|\\\\.)*)' in parents");
-    private static final Pattern FIELD = Pattern.compile("(title|mimeType) (=|!=|contains) '((?:[^'\\\\]|\\\\.)*)'");
-    private static final Pattern TRASHED = Pattern.compile("trashed (=|!=) (true|false)");
+    private static final Pattern TITLE = Pattern.compile("title = '((?:[^'\\\\]|\\\\.)*)'");
+    private static final Pattern TRASHED = Pattern.compile("trashed = (true|false)");
+    private static final long QUOTA_TOTAL = 15L * 1024 * 1024 * 1024;
 
     private final Map<String, File> files = new LinkedHashMap<>();
     private final Map<String, byte[]> contents = new HashMap<>();
-    private long quotaTotal = 15L * 1024 * 1024 * 1024;
     private int nextId = 1;
 
     public DriveStub(HttpServer server) {
@@ -61,10 +60,6 @@ public class DriveStub {
         return contents.get(id);
     }
 
-    public synchronized void setQuotaTotal(long bytes) {
-        quotaTotal = bytes;
-    }
-
     private synchronized void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         String method = exchange.getRequestMethod();
@@ -75,7 +70,7 @@ public class DriveStub {
         } else if (path.equals("/drive/v2/about") && method.equals("GET")) {
             long used = 0;
             for (byte[] content : contents.values()) used += content.length;
-            About about = new About().setKind("drive#about").setQuotaBytesTotal(quotaTotal)
+            About about = new About().setKind("drive#about").setQuotaBytesTotal(QUOTA_TOTAL)
                     .setQuotaBytesUsed(used).setQuotaBytesUsedInTrash(0L).setQuotaBytesUsedAggregate(used);
             send(exchange, 200, json.toString(about));
         } else if (path.equals("/drive/v2/files") && method.equals("GET")) {
@@ -95,9 +90,8 @@ public class DriveStub {
                     .setItems(new ArrayList<>(found.subList(Math.min(start, end), end)))
                     .setNextPageToken(end < found.size() ? String.valueOf(end) : null);
             send(exchange, 200, json.toString(list));
-        } else if ((path.equals("/upload/drive/v2/files") || path.equals("/drive/v2/files"))
-                && method.equals("POST")) {
-            insert(exchange, path.startsWith("/upload/") ? query.get("uploadType") : null);
+        } else if (path.equals("/upload/drive/v2/files") && method.equals("POST")) {
+            insert(exchange, query.get("uploadType"));
         } else if (path.startsWith("/drive/v2/files/")) {
             String id = path.substring("/drive/v2/files/".length());
             File file = files.get(id);
@@ -110,8 +104,6 @@ public class DriveStub {
                 exchange.close();
             } else if (method.equals("GET") && "media".equals(query.get("alt"))) {
                 sendContent(exchange, contents.get(id), file.getMimeType());
-            } else if (method.equals("GET")) {
-                send(exchange, 200, json.toString(file));
             } else {
                 send(exchange, 405, error(405, "Method not allowed"));
             }
@@ -120,31 +112,22 @@ public class DriveStub {
         }
     }
 
-    /** Stores an uploaded file: metadata part + media part, media only, or metadata only. */
+    /** Stores an uploaded file from its metadata part and media part. */
     private void insert(HttpExchange exchange, String uploadType) throws IOException {
         byte[] body = read(exchange);
-        String type = exchange.getRequestHeaders().getFirst("Content-Type");
-        File file;
-        byte[] content;
-        if ("multipart".equals(uploadType)) {
-            Matcher boundary = Pattern.compile("boundary=\"?([^\";]+)\"?").matcher(type == null ? "" : type);
-            List<byte[]> parts = boundary.find() ? parts(body, boundary.group(1)) : new ArrayList<byte[]>();
-            if (parts.size() != 2) {
-                send(exchange, 400, error(400, "Expected metadata and media parts"));
-                return;
-            }
-            file = json.fromString(new String(parts.get(0), "UTF-8"), File.class);
-            content = parts.get(1);
-        } else if ("media".equals(uploadType)) {
-            file = new File().setMimeType(type);
-            content = body;
-        } else if (uploadType == null) {
-            file = json.fromString(new String(body, "UTF-8"), File.class);
-            content = new byte[0];
-        } else {
+        if (!"multipart".equals(uploadType)) {
             send(exchange, 400, error(400, "Unsupported uploadType " + uploadType));
             return;
         }
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        Matcher boundary = Pattern.compile("boundary=\"?([^\";]+)\"?").matcher(type == null ? "" : type);
+        List<byte[]> parts = boundary.find() ? parts(body, boundary.group(1)) : new ArrayList<byte[]>();
+        if (parts.size() != 2) {
+            send(exchange, 400, error(400, "Expected metadata and media parts"));
+            return;
+        }
+        File file = json.fromString(new String(parts.get(0), "UTF-8"), File.class);
+        byte[] content = parts.get(1);
         String id = "file" + nextId++;
         DateTime now = new DateTime(System.currentTimeMillis());
         if (file.getTitle() == null) file.setTitle("Untitled");
@@ -167,15 +150,11 @@ public class DriveStub {
                 boolean found = false;
                 for (ParentReference parent : file.getParents()) found |= unescape(m.group(1)).equals(parent.getId());
                 if (!found) return false;
-            } else if ((m = FIELD.matcher(clause)).matches()) {
-                String value = m.group(1).equals("title") ? file.getTitle() : file.getMimeType();
-                String wanted = unescape(m.group(3));
-                boolean ok = m.group(2).equals("contains") ? value != null && value.contains(wanted)
-                        : wanted.equals(value) == m.group(2).equals("=");
-                if (!ok) return false;
+            } else if ((m = TITLE.matcher(clause)).matches()) {
+                if (!unescape(m.group(1)).equals(file.getTitle())) return false;
             } else if ((m = TRASHED.matcher(clause)).matches()) {
                 boolean trashed = Boolean.TRUE.equals(file.getLabels().getTrashed());
-                if ((trashed == Boolean.parseBoolean(m.group(2))) != m.group(1).equals("=")) return false;
+                if (trashed != Boolean.parseBoolean(m.group(1))) return false;
             } else {
                 throw new IllegalArgumentException(clause);
             }

@@ -128,8 +128,6 @@ public class GoogleSyncTask extends AsyncTask<Void, String, Void> {
         // The reminder database is closed before the tasks import, which uses its own database.
         db.close();
 
-        // The client reads the account's token from the settings.
-        if (activity.authToken != null) activity.prefs.saveString("auth_token", activity.authToken);
         GoogleTasksClient client = new GoogleTasksClient(context);
         // Stays null if fetching the lists throws, and the whole tasks import is then skipped.
         TaskLists taskList = null;

@@ -1,6 +1,5 @@
 package com.dradatra.widgets;
 
-import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
@@ -15,7 +14,6 @@ import android.widget.ArrayAdapter;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.weldelio.software.justreminder.CalendarActivity;
 import com.weldelio.software.justreminder.database.ReminderDatabase;
 import com.weldelio.software.justreminder.datas.EventsDataProvider;
 import com.weldelio.software.justreminder.helpers.AppSettings;
@@ -117,13 +115,8 @@ public class PageFragment extends Fragment {
                 if (cells.get(position).length() == 0) return;
                 Calendar selected = Calendar.getInstance();
                 selected.set(year, month, Integer.parseInt(cells.get(position)));
-                // The main screen opens its day pager; elsewhere the day calendar screen opens.
-                if (getActivity() instanceof NavigationCallbacks) {
-                    ((NavigationCallbacks) getActivity()).onDateSelected(selected.getTimeInMillis());
-                } else {
-                    startActivity(new Intent(getActivity(), CalendarActivity.class)
-                            .putExtra("date", selected.getTimeInMillis()));
-                }
+                // The main screen opens its day pager on that date.
+                ((NavigationCallbacks) getActivity()).onDateSelected(selected.getTimeInMillis());
             }
         });
         return rootView;

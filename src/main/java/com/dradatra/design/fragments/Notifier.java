@@ -1,7 +1,8 @@
 package com.dradatra.design.fragments;
 
 import android.content.Context;
-import android.widget.Toast;
+
+import com.weldelio.software.justreminder.helpers.MessageHelper;
 
 /**
  * Short messages of the backup screen.
@@ -14,6 +15,6 @@ class Notifier {
     }
 
     void show(int resId) {
-        Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
+        MessageHelper.showMessage(context, context.getString(resId));
     }
 }
