@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 
-import java.util.UUID;
+import com.weldelio.software.justreminder.helpers.AppUtils;
 
 /**
  * Wraps the task lists and tasks of "tasks_base". Every data method calls ensureOpen first, so
@@ -79,7 +79,7 @@ public class GoogleTasksDatabase {
      */
     public long saveTasksList(long id, String title, int color){
         if (id == 0) {
-            return addTasksList(title, UUID.randomUUID().toString(), 0, null, "tasks#taskList",
+            return addTasksList(title, AppUtils.generateUuid(), 0, null, "tasks#taskList",
                     null, System.currentTimeMillis(), color);
         }
         ensureOpen();

@@ -606,11 +606,7 @@ public class ReminderTimeHelper {
         if (res) {
             mTime = afterTime + (exp * 1000 * 60);
         } else {
-            int month = cAfter.get(Calendar.MONTH);
-            cAfter.set(Calendar.DAY_OF_MONTH, 15);
-            cAfter.set(Calendar.MONTH, month + 1);
-            cAfter.set(Calendar.DAY_OF_MONTH, cAfter.getActualMaximum(Calendar.DAY_OF_MONTH));
-            mTime = cAfter.getTimeInMillis() + (exp * 1000 * 60);
+            mTime = getLastDayOfMonthTime(afterTime, 1) + (exp * 1000 * 60);
         }
         return mTime;
     }
