@@ -46,8 +46,11 @@ public class CalendarDayFragment extends Fragment {
 
     static class EventsAdapter extends ArrayAdapter<EventsDataProvider.EventsItem> {
 
+        private final AppSettings settings;
+
         EventsAdapter(Context context, ArrayList<EventsDataProvider.EventsItem> events) {
             super(context, R.layout.list_item_calendar_event, events);
+            settings = new AppSettings(context);
         }
 
         @Override
@@ -58,7 +61,6 @@ public class CalendarDayFragment extends Fragment {
                         .inflate(R.layout.list_item_calendar_event, parent, false);
             }
             EventsDataProvider.EventsItem item = getItem(position);
-            AppSettings settings = new AppSettings(getContext());
             boolean birthday = EventsDataProvider.TYPE_BIRTHDAY.equals(item.getType());
             view.findViewById(R.id.eventMark).setBackgroundColor(getContext().getResources()
                     .getColor(birthday ? settings.getBirthdayColor() : settings.getReminderColor()));

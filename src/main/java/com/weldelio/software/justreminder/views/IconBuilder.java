@@ -35,9 +35,6 @@ public class IconBuilder extends ShapeDrawable {
     public void draw(Canvas canvas) {
         super.draw(canvas);
         Rect r = getBounds();
-        // A size of 0 or less scales the text to half the icon height.
-        float size = textPaint.getTextSize() > 0 ? textPaint.getTextSize() : r.height() / 2f;
-        textPaint.setTextSize(size);
         float y = r.centerY() - (textPaint.descent() + textPaint.ascent()) / 2;
         canvas.drawText(text, r.centerX(), y, textPaint);
     }
@@ -48,7 +45,7 @@ public class IconBuilder extends ShapeDrawable {
     public static class Builder {
         private int textColor = 0xFFFFFFFF;
         private Typeface font = Typeface.DEFAULT;
-        private int fontSize = -1;
+        private int fontSize;
         private boolean bold, toUpperCase;
 
         public Builder beginConfig() {

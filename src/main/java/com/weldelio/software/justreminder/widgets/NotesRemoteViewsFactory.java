@@ -18,6 +18,7 @@ import java.util.ArrayList;
 class NotesRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactory {
     private Context context;
     private int widgetId;
+    private int textColor;
     private ArrayList<Long> ids = new ArrayList<>();
     private ArrayList<String> notes = new ArrayList<>();
     private ArrayList<Integer> colors = new ArrayList<>();
@@ -36,6 +37,8 @@ class NotesRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactory {
         ids.clear();
         notes.clear();
         colors.clear();
+        textColor = context.getSharedPreferences("notes_pref", Context.MODE_PRIVATE)
+                .getInt("notes_title_color_" + widgetId, 0);
         NotesDatabase db = new NotesDatabase(context);
         db.open();
         Cursor c = db.getAllNotes();
@@ -60,8 +63,6 @@ class NotesRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactory {
     @Override
     public RemoteViews getViewAt(int position) {
         RemoteViews view = new RemoteViews(context.getPackageName(), R.layout.list_item_note_widget);
-        int textColor = context.getSharedPreferences("notes_pref", Context.MODE_PRIVATE)
-                .getInt("notes_title_color_" + widgetId, 0);
         view.setTextViewText(R.id.note, notes.get(position));
         view.setTextColor(R.id.note, textColor);
         // The colour column holds an ARGB value; 0 keeps the row transparent.

@@ -7,8 +7,7 @@ import android.content.Intent;
 
 /**
  * Redraws every home screen widget of this app: each provider of this package gets
- * ACTION_APPWIDGET_UPDATE with its widget ids, and the list data of those widgets is marked
- * changed.
+ * ACTION_APPWIDGET_UPDATE with its widget ids; the list widgets reload their rows in onUpdate.
  */
 public class WidgetUpdater {
     private Context context;
@@ -28,7 +27,6 @@ public class WidgetUpdater {
             intent.setComponent(info.provider);
             intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids);
             context.sendBroadcast(intent);
-            manager.notifyAppWidgetViewDataChanged(ids, android.R.id.list);
         }
     }
 }
