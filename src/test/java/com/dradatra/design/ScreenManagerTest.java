@@ -68,6 +68,15 @@ public class ScreenManagerTest {
         assertTrue(help.isFinishing());
     }
 
+    @Test // J16
+    public void testScreenButtonDoesNothing() {
+        menu(R.id.nav_test);
+        TestActivity test = Robolectric.buildActivity(TestActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        test.findViewById(R.id.testButton).performClick();
+        assertFalse(test.isFinishing());
+        assertNull(shadowOf(test).getNextStartedActivity());
+    }
+
     @Test // J18
     public void reminderRowOpensOnTapDoneOnLongTap() {
         long id = db.insertReminder("Call mom", "time", 1, 0, 2030, 9, 0, 0, null, 0, 0, 0, 0, 0, "u1", null, 0, null, 0, 0, 0, null);
