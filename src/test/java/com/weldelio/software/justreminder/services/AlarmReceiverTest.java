@@ -13,6 +13,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import static java.util.Calendar.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -111,6 +114,8 @@ public class AlarmReceiverTest extends AlarmFlowBase {
     @Test // J43, J44
     public void bootStartsServicesNotificationAndRearms() {
         prefs.saveBoolean("status_notification", true);
+        prefs.saveBoolean("auto_events", true);
+        prefs.saveBoolean("auto_backup", true);
         add("reminder", null, 0);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
@@ -121,5 +126,10 @@ public class AlarmReceiverTest extends AlarmFlowBase {
                 shadowOf(app).getNextStartedService().getComponent().getClassName());
         assertNotNull(nm.getNotification(356));
         assertEquals(at.getTimeInMillis(), alarm(AlarmReceiver.class).triggerAtTime);
+        Set<String> targets = new HashSet<>();
+        for (ScheduledAlarm a : am.getScheduledAlarms())
+            targets.add(shadowOf(a.operation).getSavedIntent().getComponent().getClassName());
+        assertTrue(targets.contains(EventsCheckAlarm.class.getName()));
+        assertTrue(targets.contains(AutoSyncAlarm.class.getName()));
     }
 }
