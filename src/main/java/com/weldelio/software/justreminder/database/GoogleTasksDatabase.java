@@ -115,6 +115,11 @@ public class GoogleTasksDatabase {
         database.update("google_task_lists", cv, "_id=?", new String[]{String.valueOf(id)});
     }
 
+    public Cursor getTasks(){
+        ensureOpen();
+        return database.query("google_tasks", null, null, null, null, null, "_id");
+    }
+
     public Cursor getTask(String taskId){
         ensureOpen();
         return database.query("google_tasks", null, "task_id_column=?",

@@ -6,6 +6,7 @@ import android.appwidget.AppWidgetProvider;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.widget.RemoteViews;
 
 import com.weldelio.software.justreminder.TaskManager;
@@ -13,8 +14,8 @@ import com.dradatra.reminder.beta.R;
 
 /**
  * Google Tasks widget: a header with the title, a button adding a task and one opening
- * TasksWidgetConfig, over the body; colours and icons from "tasks_pref" (keys suffixed with the
- * widget id).
+ * TasksWidgetConfig, over the body listing the tasks from TasksWidgetService, each opening
+ * TaskManager; colours and icons from "tasks_pref" (keys suffixed with the widget id).
  */
 public class TasksWidget extends AppWidgetProvider {
 
@@ -43,6 +44,17 @@ public class TasksWidget extends AppWidgetProvider {
         views.setOnClickPendingIntent(R.id.settingsButton, PendingIntent.getActivity(context,
                 widgetId, settings, PendingIntent.FLAG_IMMUTABLE));
 
+        // Template for the rows; each row's fill-in adds its long "itemId".
+        views.setPendingIntentTemplate(android.R.id.list, PendingIntent.getActivity(context, widgetId,
+                new Intent(context, TaskManager.class),
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE));
+        Intent adapter = new Intent(context, TasksWidgetService.class);
+        adapter.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
+        // A data URI per widget keeps the service from sharing one factory between widgets.
+        adapter.setData(Uri.parse(adapter.toUri(Intent.URI_INTENT_SCHEME)));
+        views.setRemoteAdapter(android.R.id.list, adapter);
+
         appWidgetManager.updateAppWidget(widgetId, views);
+        appWidgetManager.notifyAppWidgetViewDataChanged(widgetId, android.R.id.list);
     }
 }

@@ -86,6 +86,7 @@ public class TasksWidgetConfig extends WidgetConfigActivity {
         pref.edit().putInt("tasks_header_color_" + widgetId, headerColor)
                 .putInt("tasks_color_" + widgetId, bodyColor)
                 .putInt("tasks_title_color_" + widgetId, titleColor)
+                .putInt("tasks_text_color_" + widgetId, textColor)
                 .putInt("tasks_add_icon_" + widgetId, addIcon)
                 .putInt("tasks_settings_icon_" + widgetId, settingsIcon)
                 .commit();

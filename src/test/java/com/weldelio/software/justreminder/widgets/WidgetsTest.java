@@ -433,6 +433,21 @@ public class WidgetsTest {
     }
 
     @Test
+    public void tasksRowsInTextColourOpenTheTask() {
+        Activity a = tasks();
+        a.findViewById(R.id.radioWhite).performClick();
+        save(a);
+        long id = new GoogleTasksDatabase(app).open().saveTask(0, "Call Bob", "", 0, "w", 0, 0);
+        RemoteViewsFactory f = factory(TasksWidgetService.class, w);
+        TextView t = row(f, 0).findViewById(R.id.note);
+        assertEquals("Call Bob", t.getText());
+        assertEquals(WHITE, t.getCurrentTextColor());
+        Intent i = tap(f, 0, R.id.noteBackground);
+        assertEquals(TaskManager.class.getName(), to(i));
+        assertEquals(id, i.getLongExtra("itemId", 0));
+    }
+
+    @Test
     public void addReminderConfigAndWidget() {
         Activity a = open(AddReminderWidget.class, R.layout.button_widget_layout, AddReminderWidgetConfig.class);
         pick(a, R.id.colorSpinner, 3);
