@@ -151,6 +151,7 @@ public class TaskManager extends AppCompatActivity {
 
     /**
      * Shows the task lists; the choice is set on the form, or with move the task is moved at once.
+     * A long press opens the list in TaskListManager.
      */
     void selectList(boolean move) {
         Cursor c = db.getTasksLists();
@@ -161,11 +162,12 @@ public class TaskManager extends AppCompatActivity {
                         c.getString(c.getColumnIndex("list_id_column"))));
             } while (c.moveToNext());
         }
-        new AlertDialog.Builder(this)
+        AlertDialog dialog = new AlertDialog.Builder(this)
                 .setTitle(R.string.task_choose_list)
                 .setAdapter(new CategoryCursorAdapter(this, this, c),
                         new TaskCategoryClickListener(this, move))
                 .show();
+        dialog.getListView().setOnItemLongClickListener(new TaskListEditListener(this, dialog));
     }
 
     void moveTask(String listId) {

@@ -94,6 +94,18 @@ public class TaskListManagerTest {
     }
 
     @Test
+    public void longPressInTaskEditorListChooserOpensThatList() {
+        TaskManager t = Robolectric.setupActivity(TaskManager.class);
+        t.findViewById(R.id.categoryView).performClick();
+        ListView l = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(l.showContextMenuForChild(l.getChildAt(0)));
+        Intent i = shadowOf(t).getNextStartedActivity();
+        assertEquals(TaskListManager.class.getName(), i.getComponent().getClassName());
+        assertEquals(listId, i.getLongExtra("itemId", 0));
+    }
+
+    @Test
     public void fourRadioGroupsActAsOneColourChoice() {
         TaskListManager m = open(0);
         RadioGroup[] groups = {m.firstRadioGroup, m.secondRadioGroup, m.thirdRadioGroup, m.fourthRadioGroup};
