@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.text.format.DateUtils;
 import android.widget.RemoteViews;
 
+import com.weldelio.software.justreminder.BackupFileEdit;
 import com.weldelio.software.justreminder.CalendarActivity;
 import com.dradatra.reminder.beta.R;
 
@@ -20,7 +21,7 @@ import java.util.Calendar;
  * Calendar month widget: the month and year in "calendar_pref" ("calendar_month_" /
  * "calendar_year_" + widget id, month zero-based) drawn in the theme chosen in CalendarWidgetConfig
  * ("calendar_theme_"); day cells from CalendarWidgetService open CalendarActivity on their date,
- * the arrows move the stored month.
+ * the arrows move the stored month; add, voice and settings buttons as in the theme preview.
  */
 public class CalendarWidget extends AppWidgetProvider {
     static final String ACTION_PREV = "com.dradatra.reminder.beta.widget.CALENDAR_PREV";
@@ -64,6 +65,9 @@ public class CalendarWidget extends AppWidgetProvider {
         views.setInt(android.R.id.list, "setBackgroundResource", theme.getMonthBackground());
         views.setImageViewResource(R.id.prevMonth, theme.getPrevIcon());
         views.setImageViewResource(R.id.nextMonth, theme.getNextIcon());
+        views.setImageViewResource(R.id.plusButton, theme.getAddIcon());
+        views.setImageViewResource(R.id.voiceButton, theme.getVoiceIcon());
+        views.setImageViewResource(R.id.settingsButton, theme.getSettingsIcon());
 
         Calendar calendar = Calendar.getInstance();
         calendar.set(pref.getInt("calendar_year_" + widgetId, calendar.get(Calendar.YEAR)),
@@ -80,6 +84,13 @@ public class CalendarWidget extends AppWidgetProvider {
 
         views.setOnClickPendingIntent(R.id.prevMonth, monthIntent(context, ACTION_PREV, widgetId));
         views.setOnClickPendingIntent(R.id.nextMonth, monthIntent(context, ACTION_NEXT, widgetId));
+        views.setOnClickPendingIntent(R.id.plusButton, PendingIntent.getActivity(context, 0,
+                new Intent(context, BackupFileEdit.class), PendingIntent.FLAG_IMMUTABLE));
+        views.setOnClickPendingIntent(R.id.voiceButton, VoiceWidget.getVoiceIntent(context));
+        Intent settings = new Intent(context, CalendarWidgetConfig.class);
+        settings.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
+        views.setOnClickPendingIntent(R.id.settingsButton, PendingIntent.getActivity(context,
+                widgetId, settings, PendingIntent.FLAG_IMMUTABLE));
 
         // Template for the day cells; each cell's fill-in adds its long "date".
         PendingIntent template = PendingIntent.getActivity(context, widgetId,

@@ -50,9 +50,9 @@ public class VoiceWidget extends AppWidgetProvider {
 
     /**
      * Opens the recogniser in the "voice_language" setting (free form with "auto_language"); the
-     * results are sent back to this receiver.
+     * results are sent back to this receiver. The calendar widget's voice button uses it too.
      */
-    private static PendingIntent getVoiceIntent(Context context) {
+    static PendingIntent getVoiceIntent(Context context) {
         Preferences prefs = new Preferences(context);
         Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         if (!prefs.loadBoolean("auto_language")) {

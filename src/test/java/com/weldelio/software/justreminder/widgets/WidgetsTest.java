@@ -312,6 +312,17 @@ public class WidgetsTest {
     }
 
     @Test
+    public void calendarWidgetAddVoiceAndSettingsButtons() {
+        w = sm.createWidget(CalendarWidget.class, R.layout.calendar_widget_layout);
+        assertEquals(R.drawable.widget_voice_white, res(((ImageView) sm.getViewFor(w).findViewById(R.id.voiceButton)).getDrawable()));
+        assertEquals(BackupFileEdit.class.getName(), to(click(R.id.plusButton)));
+        assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, click(R.id.voiceButton).getAction());
+        Intent s = click(R.id.settingsButton);
+        assertEquals(CalendarWidgetConfig.class.getName(), to(s));
+        assertEquals(w, s.getIntExtra(EXTRA_APPWIDGET_ID, 0));
+    }
+
+    @Test
     public void savingBirthdayRefreshesEveryWidgetOfTheApp() {
         w = sm.createWidget(CurrentNotesWidget.class, R.layout.note_widget_layout);
         AppWidgetProviderInfo info = new AppWidgetProviderInfo();
