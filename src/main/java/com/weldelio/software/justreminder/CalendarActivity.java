@@ -13,7 +13,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
-import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.weldelio.software.justreminder.adapter.CalendarPagerAdapter;
@@ -79,8 +78,7 @@ public class CalendarActivity extends AppCompatActivity {
         titleView = (TextView) findViewById(R.id.title);
         titleView.setText(getString(R.string.calendar_fragment));
 
-        ImageButton voice = (ImageButton) findViewById(R.id.voiceButton);
-        voice.setOnClickListener(new VoiceButtonClickListener(this));
+        findViewById(R.id.voiceButton).setOnClickListener(new VoiceButtonClickListener(this));
 
         currentDayButton = (Button) findViewById(R.id.currentEvent);
         Calendar mCalendar = Calendar.getInstance();
@@ -264,7 +262,7 @@ public class CalendarActivity extends AppCompatActivity {
             selectedDate = items.get(0).getDate();
         }
 
-        currentDayButton.setClickable(false);
+        currentDayButton.setClickable(pp != 0);
         titleView.setText(getString(R.string.birthdays_dialog_title));
     }
 

@@ -110,6 +110,12 @@ public class CalendarActivityTest {
         assertEquals(dmy(0), head());
     }
 
+    @Test // J101
+    public void dayButtonLiveWhenOpenedOnLaterDay() {
+        open(2);
+        assertTrue(a.findViewById(R.id.currentEvent).isClickable());
+    }
+
     @Test // J97
     public void voiceCommand() {
         p.saveString("voice_language", "en-US");
