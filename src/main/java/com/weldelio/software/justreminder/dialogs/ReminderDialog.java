@@ -23,8 +23,10 @@ import android.os.PowerManager;
 import android.speech.tts.TextToSpeech;
 import android.telephony.SmsManager;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -151,6 +153,7 @@ public class ReminderDialog extends Activity implements
         // up.
         setTheme(themeHelper.getStyle());
         setContentView(R.layout.reminder_dialog_layout);
+        showButtonWords(this);
         if (Build.VERSION.SDK_INT >= 21) {
             getWindow().setStatusBarColor(themeHelper.getStatusBarColor());
         }
@@ -552,6 +555,32 @@ public class ReminderDialog extends Activity implements
                 .buildRound(first, 0);
 
         button.setIconDrawable(text);
+    }
+
+    /**
+     * Puts each round button's description under it as a word; the button, hidden or shown,
+     * takes its word along (getbase keeps it as the fab_label tag).
+     */
+    static void showButtonWords(Activity activity) {
+        int[] ids = {R.id.buttonOk, R.id.buttonEdit, R.id.buttonCancel, R.id.buttonCall,
+                R.id.buttonDelay, R.id.buttonDelayFor, R.id.buttonNotification};
+        for (int id : ids) {
+            View button = activity.findViewById(id);
+            ViewGroup row = (ViewGroup) button.getParent();
+            int at = row.indexOfChild(button);
+            row.removeView(button);
+            LinearLayout box = new LinearLayout(activity);
+            box.setOrientation(LinearLayout.VERTICAL);
+            box.setGravity(Gravity.CENTER_HORIZONTAL);
+            box.addView(button);
+            TextView word = new TextView(activity);
+            word.setText(button.getContentDescription());
+            word.setPadding(16, 0, 16, 0);
+            box.addView(word, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT));
+            row.addView(box, at);
+            button.setTag(R.id.fab_label, word);
+        }
     }
 
     /**

@@ -41,6 +41,7 @@ public class WeekDayDialog extends Activity {
         Preferences preferences = new Preferences(WeekDayDialog.this);
         setTheme(new AppSettings(WeekDayDialog.this).getStyle());
         setContentView(R.layout.reminder_dialog_layout);
+        ReminderDialog.showButtonWords(this);
         findViewById(R.id.single_container).setVisibility(View.VISIBLE);
         findViewById(R.id.contactPhoto).setVisibility(View.GONE);
         int[] unused = {R.id.buttonEdit, R.id.buttonCancel, R.id.buttonCall, R.id.buttonDelayFor,
