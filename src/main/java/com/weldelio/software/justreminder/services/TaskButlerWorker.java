@@ -32,7 +32,7 @@ class TaskButlerWorker implements Runnable {
                         service.weekDayReceiver.setAlarm(service.getApplicationContext(), id);
                     } else if (type.startsWith("day_of_month")) {
                         new MonthDayReceiver().scheduleMonthDay(service.getApplicationContext(), id);
-                    } else if (!type.startsWith("location")) {
+                    } else if (!type.startsWith("location") && !type.startsWith("out_location")) {
                         service.alarmReceiver.scheduleAlarm(service.getApplicationContext(), id);
                     }
                 }

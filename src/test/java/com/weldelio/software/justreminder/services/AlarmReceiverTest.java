@@ -99,6 +99,7 @@ public class AlarmReceiverTest extends AlarmFlowBase {
     @Test // J42
     public void butlerRearmsEachTypeButLocationAndDone() throws Exception {
         add("location", null, 0);
+        add("out_location_call", null, 0);
         add("reminder", null, 0);
         Reminder.disable(id, app);
         add("weekday", null, 0);
