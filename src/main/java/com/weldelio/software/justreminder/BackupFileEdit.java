@@ -22,6 +22,7 @@ import android.widget.TimePicker;
 
 import com.dradatra.reminder.beta.R;
 import com.weldelio.software.justreminder.database.DatabaseHelper;
+import com.weldelio.software.justreminder.database.Reminder;
 import com.weldelio.software.justreminder.database.ReminderDatabase;
 import com.weldelio.software.justreminder.helpers.AppUtils;
 import com.weldelio.software.justreminder.helpers.MessageHelper;
@@ -368,7 +369,7 @@ public class BackupFileEdit extends AppCompatActivity
      * Drops the edited reminder and its alarm before the changed one is stored under a new id.
      */
     static void removeReminder(Context context, ReminderDatabase db, long id) {
-        new AlarmReceiver().cancelAlarm(context, id);
+        Reminder.cancel(context, id);
         DatabaseHelper helper = new DatabaseHelper(db, context);
         helper.getWritableDatabase().delete("current_task_table", "_id = ?", new String[]{String.valueOf(id)});
         helper.close();

@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.weldelio.software.justreminder.services.AlarmReceiver;
+import com.weldelio.software.justreminder.services.DelayReceiver;
 import com.weldelio.software.justreminder.services.MonthDayReceiver;
 import com.weldelio.software.justreminder.services.WeekDayReceiver;
 
@@ -140,13 +141,29 @@ public class Reminder {
     }
 
     /**
-     * Marks the reminder done and cancels its alarm.
+     * Marks the reminder done and cancels its alarms.
      */
     public static void disable(long id, Context context) {
         ContentValues cv = new ContentValues();
         cv.put("done", 1);
         write(context, id, cv);
-        new AlarmReceiver().cancelAlarm(context, id);
+        cancel(context, id);
+    }
+
+    /**
+     * Cancels the alarm that schedule sets for the reminder's type and any pending snooze.
+     */
+    public static void cancel(Context context, long id) {
+        Reminder reminder = fromCursor(new ReminderDatabase(context).getReminder(id));
+        String type = reminder == null || reminder.type == null ? "" : reminder.type;
+        if (type.startsWith("weekday")) {
+            new WeekDayReceiver().cancelAlarm(context, id);
+        } else if (type.startsWith("day_of_month")) {
+            new MonthDayReceiver().cancelMonthDay(context, id);
+        } else {
+            new AlarmReceiver().cancelAlarm(context, id);
+        }
+        new DelayReceiver().cancelDelay(context, id);
     }
 
     /**

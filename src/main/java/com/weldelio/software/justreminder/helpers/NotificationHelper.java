@@ -19,6 +19,7 @@ import android.support.v4.app.NotificationCompat;
 import com.dradatra.design.ScreenManager;
 import com.dradatra.reminder.beta.R;
 import com.weldelio.software.justreminder.dialogs.ReminderDialog;
+import com.weldelio.software.justreminder.dialogs.WeekDayDialog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -62,10 +63,12 @@ public class NotificationHelper {
     }
 
     /**
-     * Opens ReminderDialog for the reminder again, marked with "int" = 1.
+     * Opens the posting dialog (WeekDayDialog or ReminderDialog) for the reminder again, marked
+     * with "int" = 1.
      */
     private PendingIntent reminderIntent(long id) {
-        Intent intent = new Intent(context, ReminderDialog.class);
+        Intent intent = new Intent(context,
+                context instanceof WeekDayDialog ? WeekDayDialog.class : ReminderDialog.class);
         intent.putExtra("itemId", id);
         intent.putExtra("int", 1);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -65,4 +65,14 @@ public class WeekDayReceiver extends BroadcastReceiver {
         alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(),
                 AlarmManager.INTERVAL_DAY, pendingIntent);
     }
+
+    /**
+     * Matches by component and request code only, so it cancels the daily alarm for this id.
+     */
+    public void cancelAlarm(Context context, long id) {
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, (int) id,
+                new Intent(context, WeekDayReceiver.class),
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).cancel(pendingIntent);
+    }
 }

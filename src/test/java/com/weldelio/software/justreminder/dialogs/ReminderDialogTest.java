@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.dradatra.reminder.beta.R;
 import com.weldelio.software.justreminder.database.DatabaseHelper;
+import com.weldelio.software.justreminder.database.Reminder;
 import com.weldelio.software.justreminder.database.ReminderDatabase;
 import com.weldelio.software.justreminder.services.AlarmFlowBase;
 import com.weldelio.software.justreminder.services.AlarmReceiver;
@@ -289,5 +290,16 @@ public class ReminderDialogTest extends AlarmFlowBase {
         click(w, R.id.buttonDelay);
         assertNull(note());
         assertDelay(5);
+    }
+
+    @Test // issue 16: the weekday alert's notification reopens it; done cancels its alarm and snooze
+    public void doneWeekDayCancelsItsAlarmAndSnooze() {
+        add("weekday", null, 0);
+        new WeekDayReceiver().setAlarm(app, id);
+        WeekDayDialog w = Robolectric.buildActivity(WeekDayDialog.class, fire(WeekDayReceiver.class)).setup().get();
+        assertEquals(WeekDayDialog.class.getName(), shadowOf(note().contentIntent).getSavedIntent().getComponent().getClassName());
+        click(w, R.id.buttonDelay);
+        Reminder.disable(id, app);
+        assertTrue(am.getScheduledAlarms().isEmpty());
     }
 }
