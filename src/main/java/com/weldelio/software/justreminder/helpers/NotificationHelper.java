@@ -31,7 +31,7 @@ import java.util.Map;
  * helper can be built in a field initializer.
  */
 public class NotificationHelper {
-    private static final String CHANNEL_ID = "reminders";
+    public static final String CHANNEL_ID = "reminders";
     private static final int PERMANENT_ID = 356;
     private static final long[] VIBRATION = {0, 800, 400, 800};
     /**
@@ -47,7 +47,10 @@ public class NotificationHelper {
         this.context = context;
     }
 
-    private NotificationManager manager() {
+    /**
+     * The notification manager, with the app's channel created when missing.
+     */
+    public NotificationManager manager() {
         NotificationManager manager =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= 26 && manager.getNotificationChannel(CHANNEL_ID) == null) {

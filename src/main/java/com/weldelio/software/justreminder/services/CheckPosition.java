@@ -1,8 +1,6 @@
 package com.weldelio.software.justreminder.services;
 
 import android.app.IntentService;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 import android.support.v4.app.NotificationCompat;
@@ -10,6 +8,7 @@ import android.support.v4.app.NotificationCompat;
 import com.weldelio.software.justreminder.async.RescheduleTask;
 import com.weldelio.software.justreminder.database.ReminderDatabase;
 import com.weldelio.software.justreminder.dialogs.ReminderDialog;
+import com.weldelio.software.justreminder.helpers.NotificationHelper;
 import com.weldelio.software.justreminder.helpers.ReminderTimeHelper;
 import com.dradatra.reminder.beta.R;
 
@@ -56,7 +55,8 @@ public class CheckPosition extends IntentService{
         // The notification id is the reminder id cast to int, so a later notify for the same
         // reminder replaces this one.
         int m = (int) id;
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext());
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(),
+                NotificationHelper.CHANNEL_ID);
         builder.setContentText(Integer.toString(vibration));
         // Title and small icon are set only when tonePosition is not 1.
         if (tonePosition != 1) {
@@ -64,9 +64,7 @@ public class CheckPosition extends IntentService{
             builder.setContentText(Integer.toString(vibration));
             builder.setSmallIcon(R.drawable.ic_navigation_white_24dp);
         }
-        NotificationManager notificationManager = (NotificationManager)
-                getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationManager.notify(m, builder.build());
+        new NotificationHelper(this).manager().notify(m, builder.build());
     }
 
     private void refreshTasksAsync() {

@@ -104,5 +104,7 @@ public class ServicesTest {
         Location.distanceBetween(48.8566, 2.3522, 48.9, 2.3522, metres);
         Notification far = shadowOf(app.getSystemService(NotificationManager.class)).getNotification((int) gym);
         assertEquals(String.valueOf(Math.round(metres[0])), far.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals("reminders", far.getChannelId());
+        assertNotNull(app.getSystemService(NotificationManager.class).getNotificationChannel("reminders"));
     }
 }
