@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.graphics.Color;
 
 import com.weldelio.software.justreminder.database.FilesDatabase;
+import com.weldelio.software.justreminder.services.AutoSyncAlarm;
 import com.dradatra.reminder.beta.R;
 
 import java.io.File;
@@ -206,6 +207,10 @@ public class SettingsDialogs {
         @Override
         public void onClick(DialogInterface dialog, int which) {
             prefs.saveInt(key, values == null ? which : values[which]);
+            // The backup alarm reads its interval only when armed, so a new one re-arms it.
+            if (key.equals("auto_backup_interval") && prefs.loadBoolean("auto_backup")) {
+                new AutoSyncAlarm().scheduleAutoSync(((AlertDialog) dialog).getContext());
+            }
             dialog.dismiss();
         }
     }

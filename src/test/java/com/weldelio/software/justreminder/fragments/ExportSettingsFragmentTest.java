@@ -152,6 +152,16 @@ public class ExportSettingsFragmentTest {
         assertEquals(45, prefs.loadInt("event_duration"));
     }
 
+    @Test // issue 16
+    public void newIntervalRearmsAutoBackup() {
+        open();
+        click(R.id.autoBackup);
+        click(R.id.syncInterval);
+        pick(4);
+        assertEquals(24 * AlarmManager.INTERVAL_HOUR, shadowOf((AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE))
+                .peekNextScheduledAlarm().interval);
+    }
+
     @Test
     public void exportToCalendarNeedsACalendar() {
         open();
