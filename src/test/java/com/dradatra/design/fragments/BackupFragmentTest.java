@@ -109,12 +109,12 @@ public class BackupFragmentTest {
         return n;
     }
 
-    /** Picks an action of the sync panel's row for groups.json. */
-    private void rowAction(int which) throws Exception {
+    /** Picks an action of the sync panel's row for that file. */
+    private void rowAction(String name, int which) throws Exception {
         click(R.id.syncToggle);
         LinearLayout list = (LinearLayout) f.getView().findViewById(R.id.backupList);
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (((TextView) list.getChildAt(i)).getText().equals("groups.json")) list.getChildAt(i).performClick();
+            if (((TextView) list.getChildAt(i)).getText().equals(name)) list.getChildAt(i).performClick();
         }
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, which, which);
         drain();
@@ -151,7 +151,7 @@ public class BackupFragmentTest {
     @Test
     public void uploadRowThenSweepFromSyncPanel() throws Exception {
         open();
-        rowAction(0);
+        rowAction("groups.json", 0);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("groups.json", drive.files().get(0).getTitle());
         assertArrayEquals(Files.readAllBytes(new File(AppUtils.getBackupFolder(ctx), "groups.json").toPath()),
@@ -167,11 +167,20 @@ public class BackupFragmentTest {
     @Test
     public void restoreRowAddsItsRecords() throws Exception {
         open();
-        rowAction(1);
+        rowAction("groups.json", 1);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         Cursor c = new ReminderDatabase(ctx).getGroups();
         assertTrue(c.moveToFirst());
         assertEquals("Home", c.getString(c.getColumnIndex("task_text")));
+    }
+
+    @Test // issue 16
+    public void restoreSettingsRowPutsSettingsBack() throws Exception {
+        new Preferences(ctx).saveInt("delay_time", 15);
+        open();
+        new Preferences(ctx).saveInt("delay_time", 3);
+        rowAction("settings.json", 1);
+        assertEquals(15, new Preferences(ctx).loadInt("delay_time"));
     }
 
     @Test

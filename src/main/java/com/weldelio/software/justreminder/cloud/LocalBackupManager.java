@@ -13,6 +13,7 @@ import com.weldelio.software.justreminder.database.NotesDatabase;
 import com.weldelio.software.justreminder.database.NotesOpenHelper;
 import com.weldelio.software.justreminder.database.ReminderDatabase;
 import com.weldelio.software.justreminder.helpers.AppUtils;
+import com.weldelio.software.justreminder.helpers.Preferences;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -123,10 +124,12 @@ public class LocalBackupManager {
     }
 
     /**
-     * Adds the rows of a backup file to the table of its record set (told by the file name);
-     * false when the file is missing, unreadable or of no known set.
+     * Adds the rows of a backup file to the table of its record set (told by the file name), or
+     * puts the values of AppUtils.SETTINGS_FILE back into the settings; false when the file is
+     * missing, unreadable or of no known set.
      */
     public boolean restoreBackup(File file) {
+        if (file.getName().equals(AppUtils.SETTINGS_FILE) && file.isFile()) return restoreSettings(file);
         int set = -1;
         for (int i = 0; i < SETS.length; i++) {
             if (file.getName().equals(SETS[i] + ".json")) set = i;
@@ -159,6 +162,25 @@ public class LocalBackupManager {
         } finally {
             db.endTransaction();
             helper.close();
+        }
+        return true;
+    }
+
+    private boolean restoreSettings(File file) {
+        Preferences prefs = new Preferences(context);
+        try {
+            JSONObject json = new JSONObject(readFile(file));
+            Iterator<String> keys = json.keys();
+            while (keys.hasNext()) {
+                String key = keys.next();
+                Object value = json.get(key);
+                if (value instanceof Boolean) prefs.saveBoolean(key, (Boolean) value);
+                else if (value instanceof Integer) prefs.saveInt(key, (Integer) value);
+                else prefs.saveString(key, String.valueOf(value));
+            }
+        } catch (IOException | JSONException e) {
+            e.printStackTrace();
+            return false;
         }
         return true;
     }
