@@ -44,6 +44,15 @@ public class LogInActivity extends Activity {
             finish();
             return;
         }
+        // First-run defaults, taken from what the app's dialogs offer: the first snooze entry,
+        // 5 minutes for the quick-note reminder, a daily backup and 10 minutes between missed-call
+        // alerts. A value already set stays.
+        String[] keys = {"delay_time", "quick_note_reminder_time", "auto_backup_interval", "missed_call_time"};
+        int[] values = {5, 5, 24, 10};
+        for (int i = 0; i < keys.length; i++) {
+            if (!prefs.hasKey(keys[i])) prefs.saveInt(keys[i], values[i]);
+        }
+        if (!prefs.hasKey("quick_note_reminder")) prefs.saveBoolean("quick_note_reminder", true);
         setContentView(R.layout.login_layout);
         progressView = findViewById(R.id.progressView);
         progressText = (TextView) findViewById(R.id.progressText);

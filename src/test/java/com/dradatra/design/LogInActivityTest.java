@@ -90,6 +90,18 @@ public class LogInActivityTest {
         assertFalse(prefs.loadBoolean("use_contacts"));
     }
 
+    @Test // issue 16
+    public void firstRunSetsDefaultsAndKeepsSetValues() {
+        assertTrue(prefs.loadBoolean("quick_note_reminder"));
+        assertEquals(5, prefs.loadInt("delay_time"));
+        assertEquals(5, prefs.loadInt("quick_note_reminder_time"));
+        assertEquals(24, prefs.loadInt("auto_backup_interval"));
+        assertEquals(10, prefs.loadInt("missed_call_time"));
+        prefs.saveInt("delay_time", 15);
+        Robolectric.buildActivity(LogInActivity.class).setup();
+        assertEquals(15, prefs.loadInt("delay_time"));
+    }
+
     @Test // J7
     public void startDialogOpensReminderApp() throws Exception {
         ComponentName app = new ComponentName("com.weldelio.software.justreminder", "x.Main");
