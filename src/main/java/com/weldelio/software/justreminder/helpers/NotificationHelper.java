@@ -19,6 +19,7 @@ import android.support.v4.app.NotificationCompat;
 import com.dradatra.design.ScreenManager;
 import com.dradatra.reminder.beta.R;
 import com.weldelio.software.justreminder.dialogs.ReminderDialog;
+import com.weldelio.software.justreminder.dialogs.WeekDayDialog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -30,7 +31,7 @@ import java.util.Map;
  * helper can be built in a field initializer.
  */
 public class NotificationHelper {
-    private static final String CHANNEL_ID = "reminders";
+    public static final String CHANNEL_ID = "reminders";
     private static final int PERMANENT_ID = 356;
     private static final long[] VIBRATION = {0, 800, 400, 800};
     /**
@@ -46,7 +47,10 @@ public class NotificationHelper {
         this.context = context;
     }
 
-    private NotificationManager manager() {
+    /**
+     * The notification manager, with the app's channel created when missing.
+     */
+    public NotificationManager manager() {
         NotificationManager manager =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= 26 && manager.getNotificationChannel(CHANNEL_ID) == null) {
@@ -62,10 +66,12 @@ public class NotificationHelper {
     }
 
     /**
-     * Opens ReminderDialog for the reminder again, marked with "int" = 1.
+     * Opens the posting dialog (WeekDayDialog or ReminderDialog) for the reminder again, marked
+     * with "int" = 1.
      */
     private PendingIntent reminderIntent(long id) {
-        Intent intent = new Intent(context, ReminderDialog.class);
+        Intent intent = new Intent(context,
+                context instanceof WeekDayDialog ? WeekDayDialog.class : ReminderDialog.class);
         intent.putExtra("itemId", id);
         intent.putExtra("int", 1);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
