@@ -154,7 +154,9 @@ public class Reminder {
      * Cancels the alarm that schedule sets for the reminder's type and any pending snooze.
      */
     public static void cancel(Context context, long id) {
-        Reminder reminder = fromCursor(new ReminderDatabase(context).getReminder(id));
+        ReminderDatabase db = new ReminderDatabase(context);
+        Reminder reminder = fromCursor(db.getReminder(id));
+        db.close();
         String type = reminder == null || reminder.type == null ? "" : reminder.type;
         if (type.startsWith("weekday")) {
             new WeekDayReceiver().cancelAlarm(context, id);
