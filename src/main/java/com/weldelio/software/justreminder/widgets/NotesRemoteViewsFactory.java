@@ -14,14 +14,15 @@ import java.util.ArrayList;
 /**
  * Rows of the notes widget: every note of NotesDatabase in the list's order, in the widget's title
  * colour, on the note's own colour. A tap opens NotesManager with long extra "itemId".
+ * TasksRemoteViewsFactory fills the same rows with tasks.
  */
 class NotesRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactory {
-    private Context context;
-    private int widgetId;
-    private int textColor;
-    private ArrayList<Long> ids = new ArrayList<>();
-    private ArrayList<String> notes = new ArrayList<>();
-    private ArrayList<Integer> colors = new ArrayList<>();
+    final Context context;
+    final int widgetId;
+    int textColor;
+    final ArrayList<Long> ids = new ArrayList<>();
+    final ArrayList<String> notes = new ArrayList<>();
+    final ArrayList<Integer> colors = new ArrayList<>();
 
     NotesRemoteViewsFactory(Context context, Intent intent) {
         this.context = context;
