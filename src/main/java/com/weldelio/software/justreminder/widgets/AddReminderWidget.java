@@ -32,8 +32,15 @@ public class AddReminderWidget extends AppWidgetProvider {
         views.setInt(R.id.widgetButton, "setBackgroundResource",
                 pref.getInt("add_reminder_background_" + widgetId, 0));
         views.setImageViewResource(R.id.widgetButton, R.drawable.ic_add_grey600_24dp);
-        views.setOnClickPendingIntent(R.id.widgetButton, PendingIntent.getActivity(context, 0,
-                new Intent(context, BackupFileEdit.class), PendingIntent.FLAG_IMMUTABLE));
+        views.setOnClickPendingIntent(R.id.widgetButton, getAddIntent(context));
         appWidgetManager.updateAppWidget(widgetId, views);
+    }
+
+    /**
+     * Opens the reminder editor for a new reminder; the calendar widget's add button uses it too.
+     */
+    static PendingIntent getAddIntent(Context context) {
+        return PendingIntent.getActivity(context, 0, new Intent(context, BackupFileEdit.class),
+                PendingIntent.FLAG_IMMUTABLE);
     }
 }

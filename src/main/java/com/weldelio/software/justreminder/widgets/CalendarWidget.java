@@ -6,11 +6,9 @@ import android.appwidget.AppWidgetProvider;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.Uri;
 import android.text.format.DateUtils;
 import android.widget.RemoteViews;
 
-import com.weldelio.software.justreminder.BackupFileEdit;
 import com.weldelio.software.justreminder.CalendarActivity;
 import com.dradatra.reminder.beta.R;
 
@@ -84,28 +82,16 @@ public class CalendarWidget extends AppWidgetProvider {
 
         views.setOnClickPendingIntent(R.id.prevMonth, monthIntent(context, ACTION_PREV, widgetId));
         views.setOnClickPendingIntent(R.id.nextMonth, monthIntent(context, ACTION_NEXT, widgetId));
-        views.setOnClickPendingIntent(R.id.plusButton, PendingIntent.getActivity(context, 0,
-                new Intent(context, BackupFileEdit.class), PendingIntent.FLAG_IMMUTABLE));
+        views.setOnClickPendingIntent(R.id.plusButton, AddReminderWidget.getAddIntent(context));
         views.setOnClickPendingIntent(R.id.voiceButton, VoiceWidget.getVoiceIntent(context));
         Intent settings = new Intent(context, CalendarWidgetConfig.class);
         settings.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
         views.setOnClickPendingIntent(R.id.settingsButton, PendingIntent.getActivity(context,
                 widgetId, settings, PendingIntent.FLAG_IMMUTABLE));
 
-        // Template for the day cells; each cell's fill-in adds its long "date".
-        PendingIntent template = PendingIntent.getActivity(context, widgetId,
-                new Intent(context, CalendarActivity.class),
-                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
-        views.setPendingIntentTemplate(android.R.id.list, template);
-
-        Intent adapter = new Intent(context, CalendarWidgetService.class);
-        adapter.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
-        // A data URI per widget keeps the service from sharing one factory between widgets.
-        adapter.setData(Uri.parse(adapter.toUri(Intent.URI_INTENT_SCHEME)));
-        views.setRemoteAdapter(android.R.id.list, adapter);
-
-        appWidgetManager.updateAppWidget(widgetId, views);
-        appWidgetManager.notifyAppWidgetViewDataChanged(widgetId, android.R.id.list);
+        // Each day cell's fill-in adds its long "date".
+        WidgetUpdater.showList(context, appWidgetManager, views, widgetId, CalendarActivity.class,
+                CalendarWidgetService.class);
     }
 
     private static PendingIntent monthIntent(Context context, String action, int widgetId) {

@@ -1,12 +1,9 @@
 package com.weldelio.software.justreminder.widgets;
 
-import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.Uri;
 import android.widget.RemoteViews;
 
 import com.weldelio.software.justreminder.BackupFileEdit;
@@ -35,18 +32,7 @@ public class CurrentTaskWidget extends AppWidgetProvider {
         views.setInt(R.id.widgetBg, "setBackgroundColor", pref.getInt("widget_color_" + widgetId, 0));
         views.setTextColor(R.id.headerBg, pref.getInt("widget_item_text_color_" + widgetId, 0));
 
-        PendingIntent template = PendingIntent.getActivity(context, widgetId,
-                new Intent(context, BackupFileEdit.class),
-                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
-        views.setPendingIntentTemplate(android.R.id.list, template);
-
-        Intent adapter = new Intent(context, CurrentTaskService.class);
-        adapter.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
-        // A data URI per widget keeps the service from sharing one factory between widgets.
-        adapter.setData(Uri.parse(adapter.toUri(Intent.URI_INTENT_SCHEME)));
-        views.setRemoteAdapter(android.R.id.list, adapter);
-
-        appWidgetManager.updateAppWidget(widgetId, views);
-        appWidgetManager.notifyAppWidgetViewDataChanged(widgetId, android.R.id.list);
+        WidgetUpdater.showList(context, appWidgetManager, views, widgetId, BackupFileEdit.class,
+                CurrentTaskService.class);
     }
 }

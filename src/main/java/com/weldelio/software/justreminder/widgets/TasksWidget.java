@@ -6,7 +6,6 @@ import android.appwidget.AppWidgetProvider;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.Uri;
 import android.widget.RemoteViews;
 
 import com.weldelio.software.justreminder.TaskManager;
@@ -44,17 +43,8 @@ public class TasksWidget extends AppWidgetProvider {
         views.setOnClickPendingIntent(R.id.settingsButton, PendingIntent.getActivity(context,
                 widgetId, settings, PendingIntent.FLAG_IMMUTABLE));
 
-        // Template for the rows; each row's fill-in adds its long "itemId".
-        views.setPendingIntentTemplate(android.R.id.list, PendingIntent.getActivity(context, widgetId,
-                new Intent(context, TaskManager.class),
-                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE));
-        Intent adapter = new Intent(context, TasksWidgetService.class);
-        adapter.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
-        // A data URI per widget keeps the service from sharing one factory between widgets.
-        adapter.setData(Uri.parse(adapter.toUri(Intent.URI_INTENT_SCHEME)));
-        views.setRemoteAdapter(android.R.id.list, adapter);
-
-        appWidgetManager.updateAppWidget(widgetId, views);
-        appWidgetManager.notifyAppWidgetViewDataChanged(widgetId, android.R.id.list);
+        // Each row's fill-in adds its long "itemId".
+        WidgetUpdater.showList(context, appWidgetManager, views, widgetId, TaskManager.class,
+                TasksWidgetService.class);
     }
 }
