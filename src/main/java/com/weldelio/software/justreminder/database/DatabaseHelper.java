@@ -347,14 +347,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        // The cases do not fall through. Each one takes a file from its own old version straight
-        // to version 12, so raising DATABASE_VERSION means adding a case for 12 and extending
-        // every existing case to match. None of the CREATE TABLE or ADD COLUMN statements here has
-        // an IF NOT EXISTS guard. Each case must therefore create only the tables and columns
-        // missing at that version, because one that already exists throws. SQLiteOpenHelper runs
-        // onUpgrade inside a transaction, so any failure rolls back every statement and keeps the
-        // old version number. An oldVersion that has no case, 9 among them, runs no statements and
-        // is still stamped with version 12.
+        // The cases do not fall through, except version 9, which goes on into the version 11
+        // case. Each one takes a file from its own old version straight to version 12, so raising
+        // DATABASE_VERSION means adding a case for 12 and extending every existing case to match.
+        // Only the version 9 case has an IF NOT EXISTS guard. The others must therefore create
+        // only the tables and columns missing at that version, because one that already exists
+        // throws. SQLiteOpenHelper runs onUpgrade inside a transaction, so any failure rolls back
+        // every statement and keeps the old version number. An oldVersion that has no case runs
+        // no statements and is still stamped with version 12.
         switch (oldVersion) {
             // A version 1 file holds current_task_table but none of the other tables, so all seven
             // are created here.
@@ -762,6 +762,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 db.execSQL("ALTER TABLE " + TABLE_CURRENT_TASK + " ADD COLUMN "
                         + COLUMN_EXTRA_6 + " VARCHAR(255)");
                 break;
+            // A version 9 file lies between one without categories_table (8) and one with it
+            // (10), so that table is created only when missing.
+            case 9:
+                db.execSQL(CREATE_TABLE_CATEGORIES.replaceFirst("create table ",
+                        "create table if not exists "));
             // Same steps as the version 10 case without clearing the cache table.
             case 11:
                 db.execSQL(CREATE_TABLE_SHOPPING_LISTS);

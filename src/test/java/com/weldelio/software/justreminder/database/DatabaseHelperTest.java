@@ -60,10 +60,18 @@ public class DatabaseHelperTest {
         assertVersion12(seed(1, V1));
     }
 
+    private static final String V10 = V1 + ",done,export_calendar,custom_radius,archived,custom_melody,var,var2,int,int2";
+
     @Test // J1 v10 file lacked shopping_table and the notification/extra columns
     public void upgradesVersion10() {
-        assertVersion12(seed(10, V1 + ",done,export_calendar,custom_radius,archived,custom_melody,var,var2,int,int2",
+        assertVersion12(seed(10, V10,
                 "contacts_task_table", "locations_table", "events_table", "calls_table", "messages_table",
                 "categories_table", "current_cache_task_table"));
+    }
+
+    @Test // issue 22: a v9 file, with or without categories_table, is upgraded too
+    public void upgradesVersion9() {
+        assertVersion12(seed(9, V10, "contacts_task_table", "locations_table", "events_table", "calls_table",
+                "messages_table"));
     }
 }
