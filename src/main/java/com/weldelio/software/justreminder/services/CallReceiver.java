@@ -7,9 +7,15 @@ import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
 /**
- * Each call-state broadcast registers a call-state listener that is given this receiver.
+ * Each call-state broadcast registers the process's one call-state listener, which is given the
+ * first receiver.
  */
 public class CallReceiver extends BroadcastReceiver {
+    /**
+     * Made on the first broadcast; registering it again replaces its registration, so listeners
+     * do not pile up and each call event is handled once.
+     */
+    static CallStateListener customPhoneListener;
     String phoneNumber;
     int callState;
     Context context;
@@ -17,10 +23,9 @@ public class CallReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE); //TelephonyManager object
-        // A new listener is created on every broadcast. None is unregistered here.
-        CallStateListener customPhoneListener = new CallStateListener(this); //Create Listener
+        if (customPhoneListener == null) customPhoneListener = new CallStateListener(this); //Create Listener
         telephony.listen(customPhoneListener, PhoneStateListener.LISTEN_CALL_STATE); //Register our listener with TelephonyManager
 
-        this.context = context;
+        customPhoneListener.receiver.context = context;
     }
 }

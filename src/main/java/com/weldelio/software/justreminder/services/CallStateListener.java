@@ -8,7 +8,7 @@ import com.weldelio.software.justreminder.helpers.Preferences;
 /**
  * Detects missed calls: ringing, then idle without going off hook. With "missed_call_reminder"
  * on, each missed call schedules a repeating missed-call reminder. The alarm id comes from the
- * number, so the listeners of earlier broadcasts that see the same call set the same alarm.
+ * number.
  */
 public class CallStateListener extends PhoneStateListener {
 

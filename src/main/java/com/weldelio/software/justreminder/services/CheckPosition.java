@@ -42,7 +42,9 @@ public class CheckPosition extends IntentService{
      * from the application context. RescheduleTask runs after every shown reminder.
      */
     final void showReminder(long id, String length) {
-        new ReminderDatabase(getApplicationContext()).open().setLocationStatus(id, 1);
+        ReminderDatabase db = new ReminderDatabase(getApplicationContext()).open();
+        db.setLocationStatus(id, 1);
+        db.close();
         Intent i = new Intent(getApplicationContext(), ReminderDialog.class);
         i.putExtra("taskDialog", length);
         i.putExtra("itemId", id);
@@ -58,11 +60,12 @@ public class CheckPosition extends IntentService{
         NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(),
                 NotificationHelper.CHANNEL_ID);
         builder.setContentText(Integer.toString(vibration));
-        // Title and small icon are set only when tonePosition is not 1.
+        // A notification without a small icon cannot be posted, so every one gets it. The title
+        // is set only when tonePosition is not 1.
+        builder.setSmallIcon(R.drawable.ic_navigation_white_24dp);
         if (tonePosition != 1) {
             builder.setContentTitle(task);
             builder.setContentText(Integer.toString(vibration));
-            builder.setSmallIcon(R.drawable.ic_navigation_white_24dp);
         }
         new NotificationHelper(this).manager().notify(m, builder.build());
     }

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.*;
+import org.robolectric.util.ReflectionHelpers;
 
 import static android.location.LocationManager.*;
 import static android.telephony.TelephonyManager.*;
@@ -73,6 +74,19 @@ public class ServicesTest {
     public void answeredCallSchedulesNothing() {
         call(CALL_STATE_RINGING, CALL_STATE_OFFHOOK, CALL_STATE_IDLE);
         assertNull(alarms.getNextScheduledAlarm());
+    }
+
+    @Test // issue 22: call broadcasts share one listener
+    public void callsKeepOneListener() {
+        call(CALL_STATE_RINGING, CALL_STATE_IDLE, CALL_STATE_OFFHOOK, CALL_STATE_IDLE);
+        assertEquals(1, ReflectionHelpers.<java.util.Map<?, ?>>getField(
+                shadowOf(app.getSystemService(TelephonyManager.class)), "phoneStateRegistrations").size());
+    }
+
+    @Test // issue 22: a distance notification always has its small icon
+    public void distanceNotificationHasIcon() {
+        Robolectric.buildIntentService(CheckPosition.class).create().get().showNotification(7, 90, 1, "Gym");
+        assertNotNull(shadowOf(app.getSystemService(NotificationManager.class)).getNotification(7).getSmallIcon());
     }
 
     @Test // J179
