@@ -228,8 +228,10 @@ public class ReminderDialog extends Activity implements
                     || thisType.matches("out_location_message")
                     || thisType.matches("skype_chat")) {
                 // With silent SMS on, the message is sent without asking, so the send button and
-                // both delay buttons are hidden.
+                // both delay buttons are hidden. Extra options put the reminder's own flag in its
+                // place, as the sending below does.
                 boolean isSilent = preferences.loadBoolean("silent_sms");
+                if (extraOptions) isSilent = autoLaunchFlag == 1;
                 if (!isSilent) {
                     reminderText.setText(title + "\n" + target);
                     callButton.setVisibility(View.VISIBLE);
@@ -283,8 +285,8 @@ public class ReminderDialog extends Activity implements
         }
 
         // Location-based reminders cannot be snoozed by time, so both delay buttons are hidden.
-        if (thisType.startsWith("location")
-                || thisType.startsWith("out_location")) {
+        if (thisType != null && (thisType.startsWith("location")
+                || thisType.startsWith("out_location"))) {
             mDelayTime.setVisibility(View.GONE);
             mCustomDelay.setVisibility(View.GONE);
         }
@@ -428,17 +430,19 @@ public class ReminderDialog extends Activity implements
                     !thisType.matches("location_message") &&
                     !thisType.matches("out_location_message")) {
                 if (thisType.matches("application")) {
-                    // Auto-launch closes the activity through handleLaunch or handleCall, but
-                    // showNotification(1) still runs afterwards.
+                    // Auto-launch closes the activity through handleLaunch or handleCall, so the
+                    // notification is shown only without it.
                     if (isDelay && requestMode != 1) {
                         handleLaunch(target);
+                    } else {
+                        showNotification(1);
                     }
-                    showNotification(1);
                 } else if (thisType.matches("application_browser")) {
                     if (isDelay && requestMode != 1) {
                         handleCall(target);
+                    } else {
+                        showNotification(1);
                     }
-                    showNotification(1);
                 } else {
                     showNotification(1);
                 }
@@ -750,6 +754,8 @@ public class ReminderDialog extends Activity implements
                 alarmReceiver.cancelAlarm(ReminderDialog.this, reminderId);
 
                 delayReceiver.scheduleDelayMinutes(ReminderDialog.this, 1, reminderId, (int) (time / MINUTE));
+                reminderController.removeNotification(reminderId);
+                finish();
             }
         });
 
@@ -831,7 +837,8 @@ public class ReminderDialog extends Activity implements
         final AudioManager audioManager =
                 (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         // Restores the volume captured in onCreate, after speech may have raised it to maximum.
-        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, originalVolume, 0);
+        // None was captured when the reminder row was missing.
+        if (reminder != null) audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, originalVolume, 0);
         super.onDestroy();
     }
 

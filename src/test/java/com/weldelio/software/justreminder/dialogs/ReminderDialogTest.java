@@ -104,12 +104,31 @@ public class ReminderDialogTest extends AlarmFlowBase {
     @Test // J25 rule: text and action button by type
     public void textAndActionButtonByType() {
         String[][] cases = {{"message", "555", "Buy milk\n555"}, {"application", app.getPackageName(), "Reminder"},
-                {"application_browser", "http://x.org", "http://x.org"}, {"reminder", null, "Buy milk"}};
+                {"application_browser", "http://x.org", "http://x.org"}, {"reminder", null, "Buy milk"}, {null, null, "Buy milk"}};
         for (String[] c : cases) {
             ReminderDialog d = open(c[0], c[1], 0);
             assertEquals(c[2], text(d));
             assertEquals(c[1] != null, d.findViewById(R.id.buttonCall).getVisibility() == View.VISIBLE);
         }
+    }
+
+    @Test // issue 22: a missing row only closes the alert and leaves the volume
+    public void missingReminderFinishes() {
+        ReminderDialog d = (ctl = Robolectric.buildActivity(ReminderDialog.class,
+                new Intent(app, ReminderDialog.class).putExtra("itemId", 99L)).setup()).get();
+        assertTrue(d.isFinishing());
+        d.getSystemService(AudioManager.class).setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
+        ctl.destroy();
+        assertEquals(5, d.getSystemService(AudioManager.class).getStreamVolume(AudioManager.STREAM_MUSIC));
+    }
+
+    @Test // issue 22: the reminder's own silent flag sends once and hides the send button
+    public void ownSilentFlagHidesSendButton() {
+        prefs.saveBoolean("extra_options", true);
+        add("message", "555", 0);
+        new DatabaseHelper(new ReminderDatabase(app), app).getWritableDatabase().execSQL("UPDATE current_task_table SET action_ = 1");
+        assertEquals(View.GONE, show().findViewById(R.id.buttonCall).getVisibility());
+        assertEquals("555", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
     }
 
     @Test // J26
