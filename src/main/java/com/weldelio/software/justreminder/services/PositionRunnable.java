@@ -33,9 +33,9 @@ class PositionRunnable implements Runnable {
     public void run() {
         double lat = intent.getDoubleExtra("lat", 0);
         double lon = intent.getDoubleExtra("lon", 0);
-        service.dbHelper = new ReminderDatabase(service.getApplicationContext()).open();
+        ReminderDatabase db = service.dbHelper = new ReminderDatabase(service.getApplicationContext()).open();
         service.dayHelper = new ReminderTimeHelper(service.getApplicationContext());
-        Cursor c = service.dbHelper.getReminders();
+        Cursor c = db.getReminders();
         while (c.moveToNext()) {
             String type = c.getString(c.getColumnIndex("task_type"));
             int status = c.getInt(c.getColumnIndex("int"));
@@ -74,5 +74,6 @@ class PositionRunnable implements Runnable {
             }
         }
         c.close();
+        db.close();
     }
 }
