@@ -9,6 +9,8 @@ class BackupDoneRunnable implements Runnable {
 
     @Override
     public void run() {
+        // A fragment left meanwhile (a rotation) went with its activity, and the dialog with it.
+        if (!backupTask.fragment.isAdded()) return;
         // The dialog may be null or already closed by the time the upload returns.
         if (backupTask.progressDialog != null && backupTask.progressDialog.isShowing()) {
             backupTask.progressDialog.dismiss();

@@ -11,6 +11,8 @@ class LogoRefreshTask implements Runnable {
 
     @Override
     public void run() {
+        // A fragment left meanwhile has nothing left to load or show.
+        if (!owner.fragment.isAdded()) return;
         // When showLogo is false nothing is loaded; the spinner just returns to its first entry.
         if (showLogo) {
             owner.fragment.loadStorageInfo();

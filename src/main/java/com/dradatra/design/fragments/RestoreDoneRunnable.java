@@ -9,6 +9,8 @@ class RestoreDoneRunnable implements Runnable {
 
     @Override
     public void run() {
+        // A fragment left meanwhile (a rotation) went with its activity, and the dialog with it.
+        if (!restoreTask.fragment.isAdded()) return;
         // Runs on the UI thread and dismisses the dialog before the local backups are reloaded.
         if (restoreTask.progressDialog != null && restoreTask.progressDialog.isShowing()) {
             restoreTask.progressDialog.dismiss();

@@ -1,5 +1,6 @@
 package com.dradatra.design.fragments;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 
 import java.io.IOException;
@@ -15,27 +16,29 @@ import com.weldelio.software.justreminder.helpers.AppUtils;
 class StatsLoadRunnable implements Runnable {
     final BackupFragment fragment;
     final ProgressDialog progressDialog;
+    final Activity activity;
 
     StatsLoadRunnable(BackupFragment fragment, ProgressDialog progressDialog) {
         this.fragment = fragment;
         this.progressDialog = progressDialog;
+        this.activity = fragment.getActivity();
     }
 
     @Override
     public void run() {
-        fragment.driveManager = new DriveSyncManager(fragment.getActivity());
+        fragment.driveManager = new DriveSyncManager(activity);
         fragment.driveManager.prepareDrive();
         String summary = null;
         try {
             // get() blocks this worker thread until each task finishes, so both results are ready
             // before the numbers below are computed.
-            summary = new StorageInfoTask(fragment.getActivity()).execute().get();
+            summary = new StorageInfoTask(activity).execute().get();
         } catch (InterruptedException | ExecutionException e) {
             e.printStackTrace();
         }
         Long[] bytes = {0L, 0L, 0L};
         try {
-            bytes = new StatsTask(fragment.getActivity()).execute().get();
+            bytes = new StatsTask(activity).execute().get();
         } catch (InterruptedException | ExecutionException e) {
             e.printStackTrace();
         }
@@ -49,14 +52,14 @@ class StatsLoadRunnable implements Runnable {
         // 1000 and usedBytes 333, used is 33.0 and available is 66.0, so together they make 99.
         final float availablePercent = (int) (availableBytes * 100.0f / allBytes);
         final float usedPercent = (int) (usedBytes * 100.0f / allBytes);
-        int count = new DriveSyncManager(fragment.getActivity()).countDriveFiles();
-        AppUtils appUtils = new AppUtils(fragment.getActivity());
+        int count = new DriveSyncManager(activity).countDriveFiles();
+        AppUtils appUtils = new AppUtils(activity);
         try {
             appUtils.writeSettings();
         } catch (IOException | JSONException e) {
             e.printStackTrace();
         }
-        fragment.getActivity().runOnUiThread(new StatsUpdateRunnable(this, summary, usedPercent,
+        activity.runOnUiThread(new StatsUpdateRunnable(this, summary, usedPercent,
                 availablePercent, usedBytes, availableBytes, count));
     }
 }

@@ -13,6 +13,8 @@ class StorageUpdateRunnable implements Runnable {
 
     @Override
     public void run() {
+        // A fragment left meanwhile (a rotation) went with its activity, and the dialog with it.
+        if (!loader.fragment.isAdded()) return;
         if (loader.progressDialog != null && loader.progressDialog.isShowing()) {
             loader.progressDialog.dismiss();
         }

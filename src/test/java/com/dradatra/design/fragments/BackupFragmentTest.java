@@ -183,6 +183,19 @@ public class BackupFragmentTest {
         assertEquals(15, new Preferences(ctx).loadInt("delay_time"));
     }
 
+    @Test // issue 21
+    public void uploadAndRestoreEndAfterTheScreenIsLeft() throws Exception {
+        open();
+        BackupRunnable up = new BackupRunnable(f, "groups.json", null);
+        RestoreRunnable restore = new RestoreRunnable(f, "groups", null);
+        shadowOf(f.getActivity()).clickMenuItem(R.id.nav_day);
+        drain();
+        up.run();
+        restore.run();
+        assertEquals("groups.json", drive.files().get(0).getTitle());
+        assertTrue(new ReminderDatabase(ctx).getGroups().moveToFirst());
+    }
+
     @Test
     public void detailsListDriveBackupsAndClearDriveRemovesThem() throws Exception {
         open();
