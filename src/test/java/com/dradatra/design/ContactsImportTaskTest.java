@@ -46,6 +46,13 @@ public class ContactsImportTaskTest {
         assertEquals("5551", c.getString(c.getColumnIndex("phone_number")));
     }
 
+    @Test // issue 21
+    public void dottedFourDigitYearBirthdayAddedOnce() {
+        FakeContacts.birthday(4, "Dee", "1990.03.08");
+        new ContactsImportTask(a, a).importContacts();
+        assertEquals(1, new ReminderDatabase(a).getBirthdays(8, 2).getCount());
+    }
+
     @Test
     public void contactLookupsByNumberNameAndId() {
         assertEquals(1, ContactsHelper.findContactId("5551", a));
