@@ -153,6 +153,7 @@ public class ContactsImportTask extends AsyncTask<Void, Void, Void> {
         }
         // The contacts cursor is closed only after every contact is processed.
         contacts.close();
+        db.close();
         return null;
     }
 }

@@ -70,6 +70,7 @@ class CreateQuickNoteClickListener implements View.OnClickListener {
         // widgets refresh.
         new AlarmReceiver().scheduleAlarm(activity, remId);
         db.updateReminderDateTime(remId);
+        db.close();
         new WidgetUpdater(activity).updateWidgets();
         NotesDatabase noteDb = new NotesDatabase(activity);
         noteDb.open();

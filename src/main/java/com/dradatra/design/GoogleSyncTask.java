@@ -113,6 +113,7 @@ public class GoogleSyncTask extends AsyncTask<Void, String, Void> {
             }
             if (cf != null) cf.close();
         }
+        if (c != null) c.close();
 
         publishProgress(activity.getString(R.string.string_getting_reminders));
         localSync.syncReminders(true);
@@ -247,6 +248,7 @@ public class GoogleSyncTask extends AsyncTask<Void, String, Void> {
                 }
             }
         }
+        tasks.close();
 
         return null;
     }

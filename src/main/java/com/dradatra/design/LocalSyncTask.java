@@ -116,6 +116,7 @@ public class LocalSyncTask extends AsyncTask<Void, String, Void> {
             }
             if (cf != null) cf.close();
         }
+        if (c != null) c.close();
 
         publishProgress(activity.getString(R.string.string_getting_reminders));
         localSync.syncReminders(false);
