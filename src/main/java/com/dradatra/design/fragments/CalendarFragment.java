@@ -1,7 +1,6 @@
 package com.dradatra.design.fragments;
 
 import android.app.Activity;
-import android.app.AlarmManager;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -194,6 +193,7 @@ public class CalendarFragment extends Fragment {
             provider.setTasksEnabled(tasks);
         }
         provider.prepareEvents();
+        db.close();
 
         selectedPosition = -1;
         // One page per day, starting from today
@@ -212,9 +212,9 @@ public class CalendarFragment extends Fragment {
                 days.add(new CalendarDay(events, i, 0, d, m, y));
             }
 
-            // Steps forward by a fixed 24 hours (AlarmManager.INTERVAL_DAY), keeping the current
-            // time of day.
-            current.setTimeInMillis(current.getTimeInMillis() + AlarmManager.INTERVAL_DAY);
+            // Steps forward one calendar day, keeping the current time of day across a
+            // daylight-saving change.
+            current.add(Calendar.DAY_OF_MONTH, 1);
         }
 
         CalendarPagerAdapter adapter = new CalendarPagerAdapter(getChildFragmentManager(), days);
