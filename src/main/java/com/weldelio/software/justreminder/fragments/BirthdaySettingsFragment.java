@@ -266,7 +266,8 @@ public class BirthdaySettingsFragment extends Fragment implements DialogInterfac
                         "days_to", getString(R.string.days_to_dialog_title), this);
                 break;
             // The birthday alarm and the SetBirthdays service are stopped before the picker opens.
-            // BirthdayTimePickerFragment starts SetBirthdays again once a time is set.
+            // BirthdayTimePickerFragment starts SetBirthdays again once a time is set or the
+            // picker is cancelled.
             case R.id.reminderTime:
                 alarm.cancelBirthdayAlarm(getActivity(), 210L);
                 getActivity().stopService(new Intent(getActivity(), SetBirthdays.class));

@@ -3,6 +3,7 @@ package com.weldelio.software.justreminder.fragments;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
@@ -69,5 +70,15 @@ public class BirthdayTimePickerFragment extends DialogFragment
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 
         listener.onTimeChosen(c);
+    }
+
+    /**
+     * Closing the picker without a time starts SetBirthdays again, so the alarm cancelled when
+     * the picker opened is set back at the stored time.
+     */
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        activity.startService(new Intent(activity.getApplicationContext(), SetBirthdays.class));
     }
 }

@@ -129,6 +129,14 @@ public class BirthdaySettingsFragmentTest {
     }
 
     @Test
+    public void cancelledReminderTimeSetsAlarmAgain() {
+        click(R.id.reminderTime);
+        ShadowDialog.getLatestDialog().cancel();
+        idle();
+        assertTrue(started(shadowOf(app).getNextStartedService()));
+    }
+
+    @Test
     public void contactsScanAddsNewOnly() {
         FakeContacts.birthday(1, "Ann", "1990-03-08");
         click(R.id.contactsScan);
