@@ -57,10 +57,10 @@ class AddressGeocodeTask extends AsyncTask {
             reminderManager.addressNames.clear();
 
             for(Address address : result){
-                // Line 0 needs max index > 0 and line 1 needs > 1. Max index 2 gives "L0, L1,
-                // Country"; max index 0 gives ", Country".
+                // Line 0 needs max index >= 0 and line 1 needs > 1. Max index 2 gives "L0, L1,
+                // Country"; max index 0 gives "L0, Country"; no lines give ", Country".
                 String addressString = String.format("%s, %s%s",
-                        address.getMaxAddressLineIndex() > 0 ? address.getAddressLine(0) : "",
+                        address.getMaxAddressLineIndex() >= 0 ? address.getAddressLine(0) : "",
                         address.getMaxAddressLineIndex() > 1 ? address.getAddressLine(1) + ", " : "",
                         address.getCountryName());
                 reminderManager.addressNames.add(addressString);

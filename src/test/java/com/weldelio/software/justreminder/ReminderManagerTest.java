@@ -104,6 +104,16 @@ public class ReminderManagerTest {
     }
 
     @Test
+    public void singleLineAddressKeepsItsLine() {
+        Address a = new Address(Locale.US);
+        a.setAddressLine(0, "1 High St");
+        a.setCountryName("UK");
+        ReminderManager m = open();
+        new AddressGeocodeTask(m).showAddresses(Collections.singletonList(a));
+        assertEquals("1 High St, UK", m.addressNames.get(0));
+    }
+
+    @Test
     public void locationFixShowsItsAddressAndMarkerAndIsSaved() {
         Geo.found.add(place("221b Baker St", 51.5, -0.12));
         ReminderManager m = open();
