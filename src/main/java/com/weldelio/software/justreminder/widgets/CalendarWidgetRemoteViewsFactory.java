@@ -154,6 +154,7 @@ public class CalendarWidgetRemoteViewsFactory implements RemoteViewsService.Remo
         // load() runs after every setter so that it sees the birthdays, the time and the
         // reminders.
         markers.load();
+        db.close();
 
         mReminderItems.clear();
 

@@ -260,5 +260,6 @@ public class CurrentTaskRemoteViewsFactory implements RemoteViewsService.RemoteV
                 i++;
             } while (i <= 7);
         }
+        dbHelper.close();
     }
 }

@@ -10,6 +10,7 @@ import android.app.*;
 import android.appwidget.*;
 import android.content.*;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.*;
 import android.speech.RecognizerIntent;
 import android.support.v4.app.Fragment;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.*;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.*;
 
@@ -229,6 +231,18 @@ public class WidgetsTest {
         assertEquals(WHITE, g.getCurrentTextColor());
         assertEquals(18, g.getTextSize(), 0);
         assertEquals("Birthday|Ann||1990-03-08|", text(row(f, 1)));
+    }
+
+    static int dbs() {
+        return ReflectionHelpers.<List<?>>callStaticMethod(SQLiteDatabase.class, "getActiveDatabases").size();
+    }
+
+    @Test
+    public void currentTaskRefreshClosesItsDatabase() {
+        RemoteViewsFactory f = factory(CurrentTaskService.class, 1);
+        int open = dbs();
+        f.onDataSetChanged();
+        assertEquals(open, dbs());
     }
 
     @Test
