@@ -109,6 +109,7 @@ class ContactsScanTask extends AsyncTask<Void, Void, Integer> {
                             .getColumnIndex("contact_id")));
                 } while (usersHavingEventstWithPhoto.moveToNext());
             }
+            if (usersHavingEventstWithPhoto != null) usersHavingEventstWithPhoto.close();
 
             Cursor events = cr.query(ContactsContract.Data.CONTENT_URI, projection2, where,
                     null, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
@@ -153,6 +154,7 @@ class ContactsScanTask extends AsyncTask<Void, Void, Integer> {
             events.close();
         }
         people.close();
+        database.close();
         return count;
     }
 
