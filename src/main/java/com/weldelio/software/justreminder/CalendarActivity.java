@@ -211,6 +211,7 @@ public class CalendarActivity extends AppCompatActivity {
             dataProvider.setTasksEnabled(isTasks);
         }
         dataProvider.prepareEvents();
+        DB.close();
 
         // Stays -1 if the target day is not among the 61 pages.
         int initPos = -1;

@@ -2,6 +2,7 @@ package com.weldelio.software.justreminder.helpers;
 
 import android.content.ContentUris;
 import android.content.Context;
+import android.content.res.AssetFileDescriptor;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -66,9 +67,8 @@ public class ContactsHelper {
         Uri uri = Uri.withAppendedPath(ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contactId),
                 ContactsContract.Contacts.Photo.CONTENT_DIRECTORY);
         Bitmap photo = null;
-        try {
-            photo = BitmapFactory.decodeStream(context.getContentResolver()
-                    .openAssetFileDescriptor(uri, "r").createInputStream());
+        try (AssetFileDescriptor fd = context.getContentResolver().openAssetFileDescriptor(uri, "r")) {
+            photo = BitmapFactory.decodeStream(fd.createInputStream());
         } catch (IOException e) {
         }
         return photo;
@@ -89,8 +89,8 @@ public class ContactsHelper {
                 .query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, projection, selection, selectionArgs, null);
         if (c != null && c.moveToFirst()) {
             ret = c.getString(0);
-            c.close();
         }
+        if (c != null) c.close();
         if(ret==null)
             ret = "noNumber";
         return ret;

@@ -171,6 +171,8 @@ public class ReminderTimeHelper {
             // The weekday mask is read from the "tech_lvar" column.
             weekdays = c.getString(c.getColumnIndex("tech_lvar"));
         }
+        if (c != null) c.close();
+        db.close();
 
         long mTime;
         if (year == 0 && month == 0 && day == 0 && myHour == 0 && minute == 0){
