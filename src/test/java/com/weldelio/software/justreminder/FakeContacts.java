@@ -4,21 +4,26 @@ import android.content.*;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.os.ParcelFileDescriptor;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.*;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileNotFoundException;
 import java.util.List;
 
 /** Test stand-in for the contacts provider: data rows and groups in memory. */
 public class FakeContacts extends ContentProvider {
 
     private SQLiteDatabase db;
+    /** The image file that every contact's photo opens; none while null. */
+    public File photo;
 
-    public static void install() {
-        Robolectric.setupContentProvider(FakeContacts.class, ContactsContract.AUTHORITY);
+    public static FakeContacts install() {
+        return Robolectric.setupContentProvider(FakeContacts.class, ContactsContract.AUTHORITY);
     }
 
     /** Birthday (type 3), phone "555" + contact, e-mail contact + "@x.org". */
@@ -64,6 +69,12 @@ public class FakeContacts extends ContentProvider {
     public Uri insert(Uri uri, ContentValues values) {
         db.insert(uri.getLastPathSegment(), null, values);
         return uri;
+    }
+
+    @Override
+    public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+        if (photo == null) throw new FileNotFoundException(uri.toString());
+        return ParcelFileDescriptor.open(photo, ParcelFileDescriptor.MODE_READ_ONLY);
     }
 
     @Override public String getType(Uri uri) { return null; }

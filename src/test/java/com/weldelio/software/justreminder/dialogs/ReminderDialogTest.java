@@ -9,6 +9,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Vibrator;
@@ -20,6 +21,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dradatra.reminder.beta.R;
+import com.weldelio.software.justreminder.FakeContacts;
 import com.weldelio.software.justreminder.database.DatabaseHelper;
 import com.weldelio.software.justreminder.database.Reminder;
 import com.weldelio.software.justreminder.database.ReminderDatabase;
@@ -40,6 +42,9 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVibrator;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Locale;
 
 import static android.view.WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED;
@@ -99,6 +104,17 @@ public class ReminderDialogTest extends AlarmFlowBase {
         assertEquals("Buy milk\nAnn\n555", text(d));
         assertTrue(shadowOf(d.getWindow()).getFlag(FLAG_SHOW_WHEN_LOCKED));
         assertNotNull(note());
+    }
+
+    @Test // issue 31: the contact's photo shows on the call alert
+    public void callAlertShowsContactPhoto() throws IOException {
+        FakeContacts contacts = FakeContacts.install();
+        FakeContacts.birthday(7, "Ann Lee", "1990-05-01");
+        contacts.photo = File.createTempFile("ann", ".png");
+        try (FileOutputStream out = new FileOutputStream(contacts.photo)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        assertEquals(View.VISIBLE, open("call", "5557", 0).findViewById(R.id.contactPhoto).getVisibility());
     }
 
     @Test // J25 rule: text and action button by type
