@@ -25,8 +25,8 @@ public class ReminderTimeHelper {
         this.context = context;
     }
 
-    private Drawable loadDrawable(int drawablerId){
-        return AnimationHelper.getDrawable(context, drawablerId);
+    private Drawable loadDrawable(int drawableId){
+        return AnimationHelper.getDrawable(context, drawableId);
     }
 
     /**
@@ -116,18 +116,18 @@ public class ReminderTimeHelper {
     }
 
     /**
-     * Arguments go to calculateTime by position: mRep becomes its afterTime, myHour its repCode
-     * and afterTime its repCount.
+     * Returns {date, time} of the time calculateTime gives for these values. Both are null for a
+     * reminder with no date.
      */
     public String[] formatRepeatDateTime(int mYear, int mMonth, int mDay, int mHour, int mMinute,
-                                               int mSecond, long mRep, int myHour, long afterTime, int exp){
+                                               int mSecond, long afterTime, int repCode, long repCount, int exp){
         String date = null;
         String time = null;
         if (mYear == 0 && mMonth == 0 && mDay == 0 && mHour == 0 && mMinute == 0){
 
         } else {
-            long mTime = calculateTime(mYear, mMonth, mDay, mHour, mMinute, mSecond, mRep,
-                    myHour, afterTime, exp);
+            long mTime = calculateTime(mYear, mMonth, mDay, mHour, mMinute, mSecond, afterTime,
+                    repCode, repCount, exp);
             Calendar c = Calendar.getInstance();
             c.setTimeInMillis(mTime);
             Date reminderTime = c.getTime();
@@ -353,11 +353,11 @@ public class ReminderTimeHelper {
     }
 
     /**
-     * Arguments go to calculateTime by position: exp becomes its repCode and count its repCount,
-     * with its own exp fixed at 0. A reminder with no date counts as upcoming.
+     * The values go to calculateTime with its exp fixed at 0. A reminder with no date counts as
+     * upcoming.
      */
     public boolean isUpcoming(int myYear, int myMonth, int myDay, int myHour,
-                                    int myMinute, int mySeconds, long afterTime, int exp, long count) {
+                                    int myMinute, int mySeconds, long afterTime, int repCode, long repCount) {
         boolean isUp;
         if (myYear == 0 && myMonth == 0 && myDay == 0 && myHour == 0 && myMinute == 0){
             isUp = true;
@@ -366,7 +366,7 @@ public class ReminderTimeHelper {
             cp.setTimeInMillis(System.currentTimeMillis());
             long currTime = cp.getTimeInMillis();
             long mTime;
-            mTime = calculateTime(myYear, myMonth, myDay, myHour, myMinute, mySeconds, afterTime, exp, count, 0);
+            mTime = calculateTime(myYear, myMonth, myDay, myHour, myMinute, mySeconds, afterTime, repCode, repCount, 0);
             isUp = mTime > currTime;
         }
         return isUp;
