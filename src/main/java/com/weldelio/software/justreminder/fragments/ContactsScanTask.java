@@ -82,7 +82,7 @@ class ContactsScanTask extends AsyncTask<Void, Void, Integer> {
 
         while (people.moveToNext()) {
             String contactID = people.getString(people.getColumnIndex(ContactsContract.Contacts._ID));
-            String[] projection2 = new String[] {
+            String[] eventProjection = new String[] {
                     ContactsContract.CommonDataKinds.Event.START_DATE,
                     ContactsContract.CommonDataKinds.Event.TYPE,
                     ContactsContract.CommonDataKinds.Event.MIMETYPE,
@@ -101,17 +101,17 @@ class ContactsScanTask extends AsyncTask<Void, Void, Integer> {
 
             // The stored contact_id list is rebuilt for every contact, so rows added earlier in
             // the same scan are included.
-            Cursor usersHavingEventstWithPhoto = database.getBirthdays();
-            ArrayList<Integer> checkArray1 = new ArrayList<>();
-            if (usersHavingEventstWithPhoto != null && usersHavingEventstWithPhoto.moveToFirst()){
+            Cursor storedBirthdays = database.getBirthdays();
+            ArrayList<Integer> storedContactIds = new ArrayList<>();
+            if (storedBirthdays != null && storedBirthdays.moveToFirst()){
                 do {
-                    checkArray1.add(usersHavingEventstWithPhoto.getInt(usersHavingEventstWithPhoto
+                    storedContactIds.add(storedBirthdays.getInt(storedBirthdays
                             .getColumnIndex("contact_id")));
-                } while (usersHavingEventstWithPhoto.moveToNext());
+                } while (storedBirthdays.moveToNext());
             }
-            if (usersHavingEventstWithPhoto != null) usersHavingEventstWithPhoto.close();
+            if (storedBirthdays != null) storedBirthdays.close();
 
-            Cursor events = cr.query(ContactsContract.Data.CONTENT_URI, projection2, where,
+            Cursor events = cr.query(ContactsContract.Data.CONTENT_URI, eventProjection, where,
                     null, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
 
             if (events.getCount() > 0) {
@@ -137,7 +137,7 @@ class ContactsScanTask extends AsyncTask<Void, Void, Integer> {
                                 c.setTime(date);
                                 int day = c.get(Calendar.DAY_OF_MONTH);
                                 int month = c.get(Calendar.MONTH);
-                                if (!checkArray1.contains(id)) {
+                                if (!storedContactIds.contains(id)) {
                                     count++;
                                     database.addBirthday(name, id, eventStartDate, day, month,
                                             number, AppUtils.generateUuid());
