@@ -30,7 +30,7 @@ public class CalendarSettingsFragment extends Fragment implements View.OnClickLi
     /**
      * Layout elements.
      */
-    private View reminderColorSwitcher, currentColorSwitcher, selectedColorSwitcher;
+    private View reminderColorSwitcher, currentColorSwitcher, birthdayColorSwitcher;
     private CheckBox reminderInCalendarCheckBox, featureRemindersCheckBox, bgImageCheckBox;
     private TextView titleText, subtitleText;
     private RelativeLayout reminderColorLayout;
@@ -59,10 +59,10 @@ public class CalendarSettingsFragment extends Fragment implements View.OnClickLi
         updateCurrentColor();
         currentColor.setOnClickListener(this);
 
-        RelativeLayout selectedColor = (RelativeLayout) rootView.findViewById(R.id.selectedColor);
-        selectedColorSwitcher = rootView.findViewById(R.id.selectedColorSwitcher);
+        RelativeLayout birthdayColor = (RelativeLayout) rootView.findViewById(R.id.selectedColor);
+        birthdayColorSwitcher = rootView.findViewById(R.id.selectedColorSwitcher);
         updateBirthdayColor();
-        selectedColor.setOnClickListener(this);
+        birthdayColor.setOnClickListener(this);
 
         preferences = new Preferences(getActivity());
 
@@ -215,7 +215,7 @@ public class CalendarSettingsFragment extends Fragment implements View.OnClickLi
         preferences = new Preferences(getActivity().getApplicationContext());
         String savedColor = preferences.loadString("birthday_color");
         AppSettings appSettings = new AppSettings(getActivity());
-        selectedColorSwitcher.setBackgroundResource(appSettings.getColorResource(savedColor));
+        birthdayColorSwitcher.setBackgroundResource(appSettings.getColorResource(savedColor));
     }
 
     @Override
