@@ -53,7 +53,7 @@ public class NotificationHelper {
     public NotificationManager manager() {
         NotificationManager manager =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26 && manager.getNotificationChannel(CHANNEL_ID) == null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && manager.getNotificationChannel(CHANNEL_ID) == null) {
             NotificationChannel channel = new NotificationChannel(CHANNEL_ID,
                     context.getString(R.string.notification_channel_name),
                     NotificationManager.IMPORTANCE_HIGH);
@@ -122,7 +122,7 @@ public class NotificationHelper {
         if (sound != null) {
             try {
                 mediaPlayer = new MediaPlayer();
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     mediaPlayer.setAudioAttributes(new AudioAttributes.Builder()
                             .setUsage(AudioAttributes.USAGE_ALARM).build());
                 } else {
@@ -153,7 +153,7 @@ public class NotificationHelper {
         String tag = String.valueOf(id);
         Integer posted = POSTED.remove(id);
         if (posted != null) manager.cancel(tag, posted);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             for (StatusBarNotification sbn : manager.getActiveNotifications()) {
                 if (tag.equals(sbn.getTag())) manager.cancel(tag, sbn.getId());
             }
