@@ -45,11 +45,8 @@ public class AlarmReceiver extends BroadcastReceiver {
         intent.putExtra("itemId", id);
 
         Cursor c = dbHelper.getReminder(id);
-        // The request code keeps only the low 32 bits of the id. Ids equal in those bits share one
-        // alarm.
-        Integer i = (int)id;
         int hour = 0, minute = 0;
-        long afterTime = 0, time = 0;
+        long afterTime = 0;
         int seconds = 0, day = 0, month = 0, year = 0, repCode = 0;
         long afterCount = 0;
         if (c != null && c.moveToNext()){
@@ -65,9 +62,11 @@ public class AlarmReceiver extends BroadcastReceiver {
         }
         if (c != null)c.close();
 
+        // The request code keeps only the low 32 bits of the id. Ids equal in those bits share one
+        // alarm.
         // FLAG_UPDATE_CURRENT makes rescheduling the same id reuse this PendingIntent with the new
         // extras, so the new alarm replaces the old one.
-        PendingIntent alarmIntent = PendingIntent.getBroadcast(context, i, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent alarmIntent = PendingIntent.getBroadcast(context, (int) id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
         Calendar cal = Calendar.getInstance();
@@ -122,9 +121,8 @@ public class AlarmReceiver extends BroadcastReceiver {
      * the alarm set by scheduleAlarm.
      */
     public void cancelAlarm(Context context, long id) {
-        Integer i = (int)id;
         Intent intent = new Intent(context, AlarmReceiver.class);
-        PendingIntent alarmIntent = PendingIntent.getBroadcast(context, i, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent alarmIntent = PendingIntent.getBroadcast(context, (int) id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         if (alarmManager != null) {
             alarmManager.cancel(alarmIntent);

@@ -46,9 +46,8 @@ public class BirthdayAlarm extends BroadcastReceiver {
      * Matches the alarm from scheduleDaily only when id is 210, the request code used there.
      */
     public void cancelBirthdayAlarm(Context context, long id){
-        Integer i = (int)id;
         Intent intent = new Intent(context, BirthdayAlarm.class);
-        pendingIntent = PendingIntent.getBroadcast(context, i, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        pendingIntent = PendingIntent.getBroadcast(context, (int) id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         if (alarmManager != null) {
             alarmManager.cancel(pendingIntent);

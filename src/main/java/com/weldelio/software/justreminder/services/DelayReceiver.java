@@ -43,13 +43,12 @@ public class DelayReceiver extends BroadcastReceiver {
      * AlarmReceiver, but the components differ, so the two alarms do not replace each other.
      */
     public void scheduleDelay(Context context, int windowType, long id){
-        Integer i = (int)id;
         Intent alarm = new Intent(context, DelayReceiver.class);
         alarm.putExtra("itemId", id);
         alarm.putExtra("window", windowType);
         Preferences preferences = new Preferences(context);
         int time = preferences.loadInt("delay_time");
-        pendingIntent = PendingIntent.getBroadcast(context, i, alarm, PendingIntent.FLAG_UPDATE_CURRENT);
+        pendingIntent = PendingIntent.getBroadcast(context, (int) id, alarm, PendingIntent.FLAG_UPDATE_CURRENT);
         alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
@@ -63,11 +62,10 @@ public class DelayReceiver extends BroadcastReceiver {
      * the pending delay.
      */
     public void scheduleDelayMinutes(Context context, int windowType, long id, int minutes){
-        Integer i = (int)id;
         Intent alarm = new Intent(context, DelayReceiver.class);
         alarm.putExtra("itemId", id);
         alarm.putExtra("window", windowType);
-        pendingIntent = PendingIntent.getBroadcast(context, i, alarm, PendingIntent.FLAG_UPDATE_CURRENT);
+        pendingIntent = PendingIntent.getBroadcast(context, (int) id, alarm, PendingIntent.FLAG_UPDATE_CURRENT);
         alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
@@ -75,9 +73,8 @@ public class DelayReceiver extends BroadcastReceiver {
     }
 
     public void cancelDelay(Context context, long id) {
-        Integer i = (int)id;
         Intent intent = new Intent(context, DelayReceiver.class);
-        pendingIntent = PendingIntent.getBroadcast(context, i, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        pendingIntent = PendingIntent.getBroadcast(context, (int) id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         if (alarmManager != null) {
             alarmManager.cancel(pendingIntent);

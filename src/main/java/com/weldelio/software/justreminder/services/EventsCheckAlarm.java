@@ -31,7 +31,6 @@ public class EventsCheckAlarm extends BroadcastReceiver {
         alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
-        long currTime = calendar.getTimeInMillis();
         // The first run is immediate. The repeat is the stored value times INTERVAL_HOUR. Example:
         // 2 gives 7,200,000 ms.
         int minutes = new Preferences(context).loadInt("auto_events_interval");

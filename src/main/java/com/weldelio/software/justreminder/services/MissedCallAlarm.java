@@ -39,7 +39,7 @@ public class MissedCallAlarm extends BroadcastReceiver {
         intent.putExtra("time", time);
         intent.putExtra("itemId", id);
         int code = new Preferences(context).loadInt("missed_call_time");
-        PendingIntent alarmIntent = PendingIntent.getBroadcast(context, Integer.valueOf((int) id),
+        PendingIntent alarmIntent = PendingIntent.getBroadcast(context, (int) id,
                 intent, PendingIntent.FLAG_UPDATE_CURRENT);
         alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         // The 60000L literal makes the product long, so large minute values do not overflow.
@@ -53,9 +53,8 @@ public class MissedCallAlarm extends BroadcastReceiver {
      * the alarm.
      */
     public void cancelMissedCall(Context context, long id){
-        Integer i = (int) id;
         Intent intent = new Intent(context, MissedCallAlarm.class);
-        PendingIntent alarmIntent = PendingIntent.getBroadcast(context, i, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent alarmIntent = PendingIntent.getBroadcast(context, (int) id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         if (alarmManager != null) {
             alarmManager.cancel(alarmIntent);

@@ -59,7 +59,6 @@ public class MonthDayReceiver extends BroadcastReceiver {
         dbHelper = new ReminderDatabase(context);
         dbHelper.open();
         Cursor c = dbHelper.getReminder(id);
-        Integer i = (int)id;
         int hour = 0, minute = 0;
         if (c != null && c.moveToNext()){
             hour = c.getInt(c.getColumnIndex("hour"));
@@ -69,7 +68,7 @@ public class MonthDayReceiver extends BroadcastReceiver {
         Intent intent = new Intent(context, MonthDayReceiver.class);
         intent.putExtra("alarmId", id);
 
-        pendingIntent = PendingIntent.getBroadcast(context, i, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        pendingIntent = PendingIntent.getBroadcast(context, (int) id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
         Calendar calendar = Calendar.getInstance();
@@ -97,9 +96,8 @@ public class MonthDayReceiver extends BroadcastReceiver {
      * Matches by component and request code only, so it cancels the daily alarm for this id.
      */
     public void cancelMonthDay(Context context, long id) {
-        Integer i = (int)id;
         Intent intent = new Intent(context, MonthDayReceiver.class);
-        pendingIntent = PendingIntent.getBroadcast(context, i, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        pendingIntent = PendingIntent.getBroadcast(context, (int) id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         if (alarmManager != null) {
             alarmManager.cancel(pendingIntent);
