@@ -33,9 +33,9 @@ class CalendarSyncTask extends AsyncTask<Void, Void, Void> {
     protected Void doInBackground(Void... voids) {
         CalendarReader reader = new CalendarReader(context);
         Preferences pref = new Preferences(context);
-        ArrayList<CalendarEvent> mCal = reader.getEvents(pref.loadString("events_calendar"));
-        if (mCal != null) {
-            if (mCal.size() > 0) {
+        ArrayList<CalendarEvent> events = reader.getEvents(pref.loadString("events_calendar"));
+        if (events != null) {
+            if (events.size() > 0) {
                 ReminderDatabase base = new ReminderDatabase(context);
                 base.open();
                 Cursor c = base.queryEvents();
@@ -48,7 +48,7 @@ class CalendarSyncTask extends AsyncTask<Void, Void, Void> {
                     } while (c.moveToNext());
                 }
                 if (c != null) c.close();
-                for (CalendarEvent e : mCal) {
+                for (CalendarEvent e : events) {
                     if (!list.contains(e.getId())) {
                         int repCode = 0;
                         String rRule = e.getRrule();

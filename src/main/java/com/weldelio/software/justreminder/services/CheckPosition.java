@@ -41,33 +41,33 @@ public class CheckPosition extends IntentService{
      * Sets location status to 1 before opening the dialog. NEW_TASK is needed to start an activity
      * from the application context. RescheduleTask runs after every shown reminder.
      */
-    final void showReminder(long id, String length) {
+    final void showReminder(long id, String distance) {
         ReminderDatabase db = new ReminderDatabase(getApplicationContext()).open();
         db.setLocationStatus(id, 1);
         db.close();
         Intent i = new Intent(getApplicationContext(), ReminderDialog.class);
-        i.putExtra("taskDialog", length);
+        i.putExtra("taskDialog", distance);
         i.putExtra("itemId", id);
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         getApplication().startActivity(i);
         refreshTasksAsync();
     }
 
-    final void showNotification(long id, int vibration, int tonePosition, String task) {
+    final void showNotification(long id, int distance, int tonePosition, String task) {
         // The notification id is the reminder id cast to int, so a later notify for the same
         // reminder replaces this one.
-        int m = (int) id;
+        int notificationId = (int) id;
         NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(),
                 NotificationHelper.CHANNEL_ID);
-        builder.setContentText(Integer.toString(vibration));
+        builder.setContentText(Integer.toString(distance));
         // A notification without a small icon cannot be posted, so every one gets it. The title
         // is set only when tonePosition is not 1.
         builder.setSmallIcon(R.drawable.ic_navigation_white_24dp);
         if (tonePosition != 1) {
             builder.setContentTitle(task);
-            builder.setContentText(Integer.toString(vibration));
+            builder.setContentText(Integer.toString(distance));
         }
-        new NotificationHelper(this).manager().notify(m, builder.build());
+        new NotificationHelper(this).manager().notify(notificationId, builder.build());
     }
 
     private void refreshTasksAsync() {

@@ -33,9 +33,9 @@ public class EventsCheckAlarm extends BroadcastReceiver {
         calendar.setTimeInMillis(System.currentTimeMillis());
         // The first run is immediate. The repeat is the stored value times INTERVAL_HOUR. Example:
         // 2 gives 7,200,000 ms.
-        int minutes = new Preferences(context).loadInt("auto_events_interval");
+        int hours = new Preferences(context).loadInt("auto_events_interval");
         alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(),
-                minutes * AlarmManager.INTERVAL_HOUR, pendingIntent);
+                hours * AlarmManager.INTERVAL_HOUR, pendingIntent);
     }
 
     public void cancelEventsCheck(Context context){

@@ -34,18 +34,18 @@ public class TrackingLocationListener implements LocationListener
     }
 
     @Override
-    public void onStatusChanged(String provider, int mStatus, Bundle extras){
+    public void onStatusChanged(String provider, int status, Bundle extras){
         service.locationManager = (LocationManager) service.getSystemService(Context.LOCATION_SERVICE);
         Preferences prefs = new Preferences(service.getApplicationContext());
-        int timeF = prefs.loadInt("tracking_time");
+        int trackingTime = prefs.loadInt("tracking_time");
         int dist = prefs.loadInt("tracking_distance");
         // "tracking_time" is in seconds, while requestLocationUpdates takes milliseconds. For
         // example, 30 becomes 30000. "tracking_distance" is the minimum movement in meters.
-        long minTimeFinal = timeF * 1000;
+        long minTime = trackingTime * 1000;
         if (service.locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)){
-            service.locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, minTimeFinal, dist, service.locationListener);
+            service.locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, minTime, dist, service.locationListener);
         } else {
-            service.locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, minTimeFinal, dist, service.locationListener);
+            service.locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, minTime, dist, service.locationListener);
         }
     }
 
@@ -53,13 +53,13 @@ public class TrackingLocationListener implements LocationListener
     public void onProviderEnabled(String provider){
         service.locationManager = (LocationManager) service.getSystemService(Context.LOCATION_SERVICE);
         Preferences prefs = new Preferences(service.getApplicationContext());
-        int timeF = prefs.loadInt("tracking_time");
+        int trackingTime = prefs.loadInt("tracking_time");
         int dist = prefs.loadInt("tracking_distance");
-        long minTimeFinal = timeF * 1000;
+        long minTime = trackingTime * 1000;
         if (service.locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)){
-            service.locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, minTimeFinal, dist, service.locationListener);
+            service.locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, minTime, dist, service.locationListener);
         } else {
-            service.locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, minTimeFinal, dist, service.locationListener);
+            service.locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, minTime, dist, service.locationListener);
         }
     }
 
@@ -67,15 +67,15 @@ public class TrackingLocationListener implements LocationListener
     public void onProviderDisabled(String provider){
         service.locationManager = (LocationManager) service.getSystemService(Context.LOCATION_SERVICE);
         Preferences prefs = new Preferences(service.getApplicationContext());
-        int timeF = prefs.loadInt("tracking_time");
+        int trackingTime = prefs.loadInt("tracking_time");
         int dist = prefs.loadInt("tracking_distance");
-        long minTimeFinal = timeF * 1000;
+        long minTime = trackingTime * 1000;
         if (service.locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)){
-            service.locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, minTimeFinal, dist, service.locationListener);
+            service.locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, minTime, dist, service.locationListener);
         } else if (!LocationManager.NETWORK_PROVIDER.equals(provider)) {
             // Registering for the provider just reported disabled reports it disabled again, so
             // that would repeat without end.
-            service.locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, minTimeFinal, dist, service.locationListener);
+            service.locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, minTime, dist, service.locationListener);
         }
     }
 }
