@@ -52,8 +52,8 @@ public class TasksWidgetConfig extends WidgetConfigActivity {
 
         headerColorSpinner.setAdapter(new PaletteAdapter(this, false));
         bodyColorSpinner.setAdapter(new PaletteAdapter(this, false));
-        headerColor = applyAlpha(getColor(headerColorSpinner), headerAlpha);
-        bodyColor = applyAlpha(getColor(bodyColorSpinner), bodyAlpha);
+        headerColor = applyAlpha(getColorValue(headerColorSpinner), headerAlpha);
+        bodyColor = applyAlpha(getColorValue(bodyColorSpinner), bodyAlpha);
         textColor = titleColor = getResources().getColor(R.color.colorBlack);
         headerView.setBackgroundColor(headerColor);
         bodyView.setBackgroundColor(bodyColor);
@@ -71,13 +71,6 @@ public class TasksWidgetConfig extends WidgetConfigActivity {
                 new TasksWidgetTextColorListener(this));
         ((RadioGroup) findViewById(R.id.titleColorGroup)).setOnCheckedChangeListener(
                 new TasksWidgetTitleColorListener(this));
-    }
-
-    /**
-     * getColorValue under the name the seek bar listener uses.
-     */
-    int getColor(Spinner spinner) {
-        return getColorValue(spinner);
     }
 
     @Override

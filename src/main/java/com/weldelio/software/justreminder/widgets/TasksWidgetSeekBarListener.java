@@ -20,7 +20,7 @@ class TasksWidgetSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         if (config.bodyButton.isChecked()){
             // Progress becomes the alpha byte with no scaling, so the bar must stay within 0–255.
             config.bodyAlpha = progress;
-            String colorString = Integer.toHexString(config.getColor(config.bodyColorSpinner));
+            String colorString = Integer.toHexString(config.getColorValue(config.bodyColorSpinner));
             // The hex string can have eight digits with the top bit set, for example "ff112233",
             // which Integer.parseInt would reject. It is parsed as a long, and the cast keeps the
             // low 32 bits.
@@ -34,7 +34,7 @@ class TasksWidgetSeekBarListener implements SeekBar.OnSeekBarChangeListener {
             config.bodyView.setBackgroundColor(config.bodyColor);
         } else if (config.headerButton.isChecked()){
             config.headerAlpha = progress;
-            String colorString = Integer.toHexString(config.getColor(config.headerColorSpinner));
+            String colorString = Integer.toHexString(config.getColorValue(config.headerColorSpinner));
             int value = (int)Long.parseLong(colorString, 16);
             int r = (value>> 16) & 0xFF;
             int g = (value>> 8) & 0xFF;
