@@ -18,8 +18,7 @@ class ColorSeekListener implements SeekBar.OnSeekBarChangeListener {
             // ff2196f3, exceeds the range of Integer.parseInt. Casting back to int restores the
             // original bits.
             String hexColor = Integer.toHexString(config.getColorValue(config.bodyColorSpinner));
-            long colorL = Long.parseLong(hexColor, 16);
-            int color = (int) colorL;
+            int color = (int) Long.parseLong(hexColor, 16);
             // Only the RGB channels are kept. The alpha channel is replaced by the seek bar
             // progress.
             config.bodyColor = Color.argb(config.bodyAlpha, (color >> 16) & 0xFF, (color >> 8) & 0xFF,
@@ -28,16 +27,14 @@ class ColorSeekListener implements SeekBar.OnSeekBarChangeListener {
         }else if (config.headerButton.isChecked()){
             config.headerAlpha = i;
             String hexColor = Integer.toHexString(config.getColorValue(config.headerColorSpinner));
-            long colorL = Long.parseLong(hexColor, 16);
-            int color = (int) colorL;
+            int color = (int) Long.parseLong(hexColor, 16);
             config.headerColor = Color.argb(config.headerAlpha, (color >> 16) & 0xFF, (color >> 8) & 0xFF,
                     (color >> 0) & 0xFF);
             config.headerLayout.setBackgroundColor(config.headerColor);
         }else if (config.itemButton.isChecked()){
             config.itemAlpha = i;
             String hexColor = Integer.toHexString(config.getColorValue(config.itemColorSpinner));
-            long colorL = Long.parseLong(hexColor, 16);
-            int color = (int) colorL;
+            int color = (int) Long.parseLong(hexColor, 16);
             config.itemColor = Color.argb(config.itemAlpha, (color >> 16) & 0xFF, (color >> 8) & 0xFF,
                     (color >> 0) & 0xFF);
             config.itemLayout.setBackgroundColor(config.itemColor);

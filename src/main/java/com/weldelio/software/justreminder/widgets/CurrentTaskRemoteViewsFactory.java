@@ -77,7 +77,6 @@ public class CurrentTaskRemoteViewsFactory implements RemoteViewsService.RemoteV
 
         CalendarData calendarItem = calendarItems.get(position);
         String name = calendarItem.getName();
-        ContactsHelper helper = new ContactsHelper(context);
         // Reminders without their own text show the contact name found for the call number
         // instead.
         view.setTextViewText(R.id.taskText, (name == null || name.matches("")) ?
