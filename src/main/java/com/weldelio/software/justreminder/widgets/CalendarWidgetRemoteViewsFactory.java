@@ -70,9 +70,9 @@ public class CalendarWidgetRemoteViewsFactory implements RemoteViewsService.Remo
         mCurrentDay = currentCal.get(Calendar.DAY_OF_MONTH);
         mCurrentMonth = month + 1;
 
-        DateTime beginBeginOfMonth = new DateTime(mCurrentYear, month + 1, 1, 0, 0, 0, 0);
+        DateTime firstDayOfMonth = new DateTime(mCurrentYear, month + 1, 1, 0, 0, 0, 0);
         // This is the last day of the displayed month: a 31-day month gives plusDays(30).
-        DateTime endBeginOfMonth = beginBeginOfMonth.plusDays(beginBeginOfMonth.getNumDaysInMonth() - 1);
+        DateTime lastDayOfMonth = firstDayOfMonth.plusDays(firstDayOfMonth.getNumDaysInMonth() - 1);
 
         // start_day == 1 moves the first column one day later.
         Preferences sharedPrefs = new Preferences(mContext);
@@ -80,7 +80,7 @@ public class CalendarWidgetRemoteViewsFactory implements RemoteViewsService.Remo
         if (sharedPrefs.loadInt("start_day") == 1)
             defaultFirstDay = mWeekStart + 1;
 
-        int startDay = beginBeginOfMonth.getWeekDay();
+        int startDay = firstDayOfMonth.getWeekDay();
         // Wraps by 7 so the lead-in count never starts below the first column's weekday.
         if (startDay < defaultFirstDay)
             startDay += 7;
@@ -90,26 +90,26 @@ public class CalendarWidgetRemoteViewsFactory implements RemoteViewsService.Remo
             // The lead-in has startDay − defaultFirstDay days. For example, startDay 4 with
             // defaultFirstDay 1 gives minusDays(3), (2) and (1); at i = 1, minusDays(0) is the 1st
             // and the loop breaks.
-            DateTime dateTime = beginBeginOfMonth.minusDays(i - defaultFirstDay);
-            if (!dateTime.lt(beginBeginOfMonth))
+            DateTime dateTime = firstDayOfMonth.minusDays(i - defaultFirstDay);
+            if (!dateTime.lt(firstDayOfMonth))
                 break;
             else mDates.add(dateTime);
         }
 
         // getDay() of the last date equals the month length, so every day of the month is added,
         // for example 30 for a 30-day month.
-        for (int i = 0; i < endBeginOfMonth.getDay(); i++) mDates.add(beginBeginOfMonth.plusDays(i));
+        for (int i = 0; i < lastDayOfMonth.getDay(); i++) mDates.add(firstDayOfMonth.plusDays(i));
 
         // A row ends on the weekday before mWeekStart. With mWeekStart 1 this wraps to 7.
         int firstDayOfNextWeek = mWeekStart - 1;
         if (firstDayOfNextWeek == 0) firstDayOfNextWeek = 7;
 
         // Pads the list with next-month days until the last date falls on the row-ending weekday.
-        if (endBeginOfMonth.getWeekDay() != firstDayOfNextWeek){
+        if (lastDayOfMonth.getWeekDay() != firstDayOfNextWeek){
             int k = 1;
             DateTime nextDate;
             do {
-                nextDate = endBeginOfMonth.plusDays(k);
+                nextDate = lastDayOfMonth.plusDays(k);
                 mDates.add(nextDate);
                 k++;
             } while (nextDate.getWeekDay() != firstDayOfNextWeek);

@@ -47,14 +47,14 @@ public class CurrentNotesWidget extends AppWidgetProvider {
                 R.layout.note_widget_layout);
         // A missing key reads as 0, which as a color is fully transparent.
         int headerColor = pref.getInt("notes_header_color_" + widgetId, 0);
-        int mColor = pref.getInt("notes_color_" + widgetId, 0);
-        int mTextColor = pref.getInt("notes_title_color_" + widgetId, 0);
+        int bodyColor = pref.getInt("notes_color_" + widgetId, 0);
+        int titleColor = pref.getInt("notes_title_color_" + widgetId, 0);
         int buttonIcon = pref.getInt("notes_button_color_" + widgetId, 0);
         int settingsIcon = pref.getInt("calendar_button_settings_color_" + widgetId, 0);
 
         updateViews.setInt(R.id.headerBg, "setBackgroundColor", headerColor);
-        updateViews.setInt(R.id.widgetBg, "setBackgroundColor", mColor);
-        updateViews.setTextColor(R.id.widgetTitle, mTextColor);
+        updateViews.setInt(R.id.widgetBg, "setBackgroundColor", bodyColor);
+        updateViews.setTextColor(R.id.widgetTitle, titleColor);
         updateViews.setInt(R.id.tasksCount, "setImageResource", buttonIcon);
         Intent intent = new Intent(context, NotesManager.class);
         // Request code 0 is shared by every widget, which works because this intent carries no
