@@ -22,11 +22,9 @@ import java.util.Calendar;
  * preference. An empty or null event list does nothing and never opens the database.
  */
 class CalendarSyncTask extends AsyncTask<Void, Void, Void> {
-    final EventsCheckAlarm alarm;
     Context context;
 
-    public CalendarSyncTask(EventsCheckAlarm alarm, Context context){
-        this.alarm = alarm;
+    public CalendarSyncTask(Context context){
         this.context = context;
     }
 

@@ -21,7 +21,7 @@ public class EventsCheckAlarm extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         Intent intentStart = new Intent(context, EventsCheckAlarm.class);
         context.startService(intentStart);
-        new CalendarSyncTask(this, context).execute();
+        new CalendarSyncTask(context).execute();
     }
 
     public void scheduleEventsCheck(Context context){

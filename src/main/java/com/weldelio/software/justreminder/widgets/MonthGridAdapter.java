@@ -26,7 +26,7 @@ class MonthGridAdapter extends BaseAdapter {
     private final boolean[] inMonth = new boolean[42];
     private final int today;
 
-    MonthGridAdapter(ThemePreviewFragment fragment, Context context, int[] colors) {
+    MonthGridAdapter(Context context, int[] colors) {
         this.context = context;
         this.colors = colors;
         Calendar calendar = Calendar.getInstance();

@@ -108,10 +108,10 @@ public class ThemePreviewFragment extends Fragment {
                 .toUpperCase());
 
         themeTitle.setText(item.getTitle());
-        WeekdayGridAdapter weekdayGridAdapter = new WeekdayGridAdapter(this, getActivity(), itemTextColor);
+        WeekdayGridAdapter weekdayGridAdapter = new WeekdayGridAdapter(getActivity(), itemTextColor);
         weekGrid.setAdapter(weekdayGridAdapter);
         // The array is positional, in this order: item text, row, tasks, events, birthday.
-        MonthGridAdapter monthGridAdapter = new MonthGridAdapter(this, getActivity(),
+        MonthGridAdapter monthGridAdapter = new MonthGridAdapter(getActivity(),
                 new int[]{itemTextColor, rowColor, tasksColor, eventsColor, birthdayColor});
         monthGrid.setAdapter(monthGridAdapter);
 

@@ -21,7 +21,7 @@ class WeekdayGridAdapter extends BaseAdapter {
     private final int textColor;
     private final ArrayList<String> weekdays;
 
-    WeekdayGridAdapter(ThemePreviewFragment fragment, Context context, int textColor) {
+    WeekdayGridAdapter(Context context, int textColor) {
         this.context = context;
         this.textColor = textColor;
         weekdays = getWeekdays(context);
