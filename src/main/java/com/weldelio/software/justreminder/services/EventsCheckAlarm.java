@@ -21,7 +21,7 @@ public class EventsCheckAlarm extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         Intent intentStart = new Intent(context, EventsCheckAlarm.class);
         context.startService(intentStart);
-        new CalendarSyncTask(this, context).execute();
+        new CalendarSyncTask(context).execute();
     }
 
     public void scheduleEventsCheck(Context context){
@@ -31,12 +31,11 @@ public class EventsCheckAlarm extends BroadcastReceiver {
         alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
-        long currTime = calendar.getTimeInMillis();
         // The first run is immediate. The repeat is the stored value times INTERVAL_HOUR. Example:
         // 2 gives 7,200,000 ms.
-        int minutes = new Preferences(context).loadInt("auto_events_interval");
+        int hours = new Preferences(context).loadInt("auto_events_interval");
         alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(),
-                minutes * AlarmManager.INTERVAL_HOUR, pendingIntent);
+                hours * AlarmManager.INTERVAL_HOUR, pendingIntent);
     }
 
     public void cancelEventsCheck(Context context){
