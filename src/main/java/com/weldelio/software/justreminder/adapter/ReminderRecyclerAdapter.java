@@ -13,11 +13,12 @@ import com.weldelio.software.justreminder.helpers.AppSettings;
 import com.weldelio.software.justreminder.helpers.Preferences;
 import com.weldelio.software.justreminder.interfaces.ItemActionListener;
 import com.h6ah4i.android.widget.advrecyclerview.swipeable.LegacySwipeableItemAdapter;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.SwipeableItemConstants;
 import com.dradatra.reminder.beta.R;
 
 /**
- * Binds reminders to swipeable cards and turns swipes into listener calls: a left swipe removes,
- * and a right swipe acts unless the reminder is pinned.
+ * Binds reminders to swipeable cards and turns swipes into listener calls: a left swipe moves the
+ * card aside, and a right swipe removes it unless the reminder is pinned.
  */
 public class ReminderRecyclerAdapter extends RecyclerView.Adapter<ReminderViewHolder>
         implements LegacySwipeableItemAdapter<ReminderViewHolder> {
@@ -46,9 +47,7 @@ public class ReminderRecyclerAdapter extends RecyclerView.Adapter<ReminderViewHo
     @Override
     public int onGetSwipeReactionType(ReminderViewHolder holder, int position, int x, int y) {
         // same reaction flags for every item
-        int result = 8194;
-
-        return result;
+        return SwipeableItemConstants.REACTION_CAN_SWIPE_BOTH_H;
     }
 
     @Override
@@ -56,13 +55,13 @@ public class ReminderRecyclerAdapter extends RecyclerView.Adapter<ReminderViewHo
         int res = 0;
         // Any other background value leaves res at 0, which clears the row background.
         switch (background) {
-            case 0: // neutral
+            case SwipeableItemConstants.DRAWABLE_SWIPE_NEUTRAL_BACKGROUND:
                 res = (darkTheme ? R.drawable.bg_swipe_item_neutral_dark : R.drawable.bg_swipe_item_neutral);
                 break;
-            case 1: // left
+            case SwipeableItemConstants.DRAWABLE_SWIPE_LEFT_BACKGROUND:
                 res = (darkTheme ? R.drawable.bg_swipe_item_left_dark : R.drawable.bg_swipe_item_left);
                 break;
-            case 3: // right
+            case SwipeableItemConstants.DRAWABLE_SWIPE_RIGHT_BACKGROUND:
                 res = (darkTheme ? R.drawable.bg_swipe_item_right_dark : R.drawable.bg_swipe_item_right);
                 break;
         }
@@ -70,34 +69,34 @@ public class ReminderRecyclerAdapter extends RecyclerView.Adapter<ReminderViewHo
     }
 
     @Override
-    public int onSwipeItem(ReminderViewHolder holder, int position, int direction) {
-        int result = 0;
-        switch (direction) {
-            case 2: // swiped left: remove item
-                result = 2;
+    public int onSwipeItem(ReminderViewHolder holder, int position, int result) {
+        int reaction = SwipeableItemConstants.AFTER_SWIPE_REACTION_DEFAULT;
+        switch (result) {
+            case SwipeableItemConstants.RESULT_SWIPED_LEFT:
+                reaction = SwipeableItemConstants.AFTER_SWIPE_REACTION_MOVE_TO_SWIPED_DIRECTION;
                 break;
-            case 4: // swiped right: move to swiped direction unless pinned
+            case SwipeableItemConstants.RESULT_SWIPED_RIGHT: // remove item unless pinned
                 Reminder item = reminders.getItem(position);
                 if (!item.isPinned()) {
-                    result = 1;
+                    reaction = SwipeableItemConstants.AFTER_SWIPE_REACTION_REMOVE_ITEM;
                 } else {
-                    result = 0;
+                    reaction = SwipeableItemConstants.AFTER_SWIPE_REACTION_DEFAULT;
                 }
                 break;
         }
-        return result;
+        return reaction;
     }
 
     @Override
-    public void onPerformAfterSwipeReaction(ReminderViewHolder holder, int position, int direction, int result) {
-        Log.d("JustRem", "onPerformAfterSwipeReaction(position = " + position + ", result = " + direction + ", reaction = " + result + ")");
+    public void onPerformAfterSwipeReaction(ReminderViewHolder holder, int position, int result, int reaction) {
+        Log.d("JustRem", "onPerformAfterSwipeReaction(position = " + position + ", result = " + result + ", reaction = " + reaction + ")");
 
         // The item may be null; it is only used in the final branch, which clears its pinned flag.
         Reminder item = reminders.getItem(position);
 
-        if (result == 1) {
+        if (reaction == SwipeableItemConstants.AFTER_SWIPE_REACTION_REMOVE_ITEM) {
             if (listener != null) listener.onSwipeToRight(position);
-        } else if (result == 2) {
+        } else if (reaction == SwipeableItemConstants.AFTER_SWIPE_REACTION_MOVE_TO_SWIPED_DIRECTION) {
             if (listener != null) listener.onSwipeToLeft(position);
         } else {
             if (item != null) item.setPinned(false);
@@ -132,18 +131,19 @@ public class ReminderRecyclerAdapter extends RecyclerView.Adapter<ReminderViewHo
 
         holder.container.setOnLongClickListener(new ReminderLongClickListener(this, position));
 
-        // The container background is replaced only when the 0x80000000 bit is set, otherwise it
-        // keeps what it had; pinned reminders then get a slide amount of -65536, others 0.
+        // The container background is replaced only when the STATE_FLAG_IS_UPDATED bit is set,
+        // otherwise it keeps what it had; pinned reminders then slide out of the window to the
+        // left, others stay at 0.
         final int swipeState = holder.getSwipeStateFlags();
 
         // background depends on the swipe state flags
-        if ((swipeState & 0x80000000) != 0) {
-            final int bgResId = (swipeState & 1) != 0 ? R.drawable.bg_swipe_item_left : R.color.colorWhite;
+        if ((swipeState & SwipeableItemConstants.STATE_FLAG_IS_UPDATED) != 0) {
+            final int bgResId = (swipeState & SwipeableItemConstants.STATE_FLAG_SWIPING) != 0 ? R.drawable.bg_swipe_item_left : R.color.colorWhite;
             holder.container.setBackgroundResource(bgResId);
         }
 
         // set swiping properties
-        holder.setSwipeItemSlideAmount(task.isPinned() ? -65536.0F : 0.0F);
+        holder.setSwipeItemSlideAmount(task.isPinned() ? SwipeableItemConstants.OUTSIDE_OF_THE_WINDOW_LEFT : 0.0F);
     }
 
     @Override
@@ -157,9 +157,7 @@ public class ReminderRecyclerAdapter extends RecyclerView.Adapter<ReminderViewHo
      */
     @Override
     public int getItemViewType(int position) {
-        int itemViewType = 0;
-
-        return itemViewType;
+        return 0;
     }
 
     @Override
