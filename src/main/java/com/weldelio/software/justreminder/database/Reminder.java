@@ -23,8 +23,8 @@ public class Reminder {
 
     private long id;
     private String title, type, target, uuid;
-    private int repeatLimit, sendMode, tts, notificationRepeat, wake, unlock, autoLaunch;
-    private long eventTime, lastTime;
+    private int repeatCode, sendMode, tts, notificationRepeat, wake, unlock, autoLaunch;
+    private long totalCount, remindersCount;
 
     /**
      * Reads the first row of a cursor from ReminderDatabase.getReminder(id) and closes it. Returns
@@ -40,15 +40,15 @@ public class Reminder {
             reminder.type = c.getString(c.getColumnIndex("task_type"));
             reminder.target = c.getString(c.getColumnIndex("call_number"));
             reminder.uuid = c.getString(c.getColumnIndex("tech_var"));
-            reminder.repeatLimit = c.getInt(c.getColumnIndex("repeat"));
+            reminder.repeatCode = c.getInt(c.getColumnIndex("repeat"));
             reminder.sendMode = reminder.type != null && reminder.type.endsWith("message") ? 1 : 0;
             reminder.tts = c.getInt(c.getColumnIndex("voice_notification"));
             reminder.notificationRepeat = c.getInt(c.getColumnIndex("notification_repeat"));
             reminder.wake = c.getInt(c.getColumnIndex("awake_screen"));
             reminder.unlock = c.getInt(c.getColumnIndex("unlock_device"));
             reminder.autoLaunch = c.getInt(c.getColumnIndex("action_"));
-            reminder.eventTime = c.getLong(c.getColumnIndex("column_extra_1"));
-            reminder.lastTime = c.getLong(c.getColumnIndex("reminders_count"));
+            reminder.totalCount = c.getLong(c.getColumnIndex("column_extra_1"));
+            reminder.remindersCount = c.getLong(c.getColumnIndex("reminders_count"));
         }
         c.close();
         return reminder;
@@ -76,8 +76,8 @@ public class Reminder {
     /**
      * The repeat value; 0 means the reminder does not repeat.
      */
-    public int getRepeatLimit() {
-        return repeatLimit;
+    public int getRepeatCode() {
+        return repeatCode;
     }
 
     /**
@@ -118,15 +118,15 @@ public class Reminder {
     /**
      * Number of occurrences in all, 0 = unlimited.
      */
-    public long getEventTime() {
-        return eventTime;
+    public long getTotalCount() {
+        return totalCount;
     }
 
     /**
      * Number of occurrences already handled.
      */
-    public long getLastTime() {
-        return lastTime;
+    public long getRemindersCount() {
+        return remindersCount;
     }
 
     /**

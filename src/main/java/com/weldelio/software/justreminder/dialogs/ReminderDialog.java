@@ -77,13 +77,13 @@ public class ReminderDialog extends Activity implements
     NotificationHelper reminderController = new NotificationHelper(ReminderDialog.this);
     int sendMode;
     private int ttsFlag, notificationRepeatFlag, wakeFlag, unlockFlag, autoLaunchFlag;
-    private int repeatLimit;
+    private int repeatCode;
     private Reminder reminder;
     String uuid, title, target, contact;
     private String type;
     long reminderId;
     TextView reminderText;
-    private long lastTime, eventTime;
+    private long remindersCount, totalCount;
     FloatingActionButton callButton;
     boolean darkTheme = false;
     boolean extraOptions = false;
@@ -108,7 +108,7 @@ public class ReminderDialog extends Activity implements
             type = reminder.getType();
             target = reminder.getTarget();
             uuid = reminder.getUuid();
-            repeatLimit = reminder.getRepeatLimit();
+            repeatCode = reminder.getRepeatCode();
             notificationId = reminder.getNotificationId();
             sendMode = reminder.getSendMode();
             ttsFlag = reminder.getTts();
@@ -116,8 +116,8 @@ public class ReminderDialog extends Activity implements
             wakeFlag = reminder.getWake();
             unlockFlag = reminder.getUnlock();
             autoLaunchFlag = reminder.getAutoLaunch();
-            eventTime = reminder.getEventTime();
-            lastTime = reminder.getLastTime();
+            totalCount = reminder.getTotalCount();
+            remindersCount = reminder.getRemindersCount();
         } else {
             Log.d("JustRem", "--------------- nullable cursor ");
             finish();
@@ -293,14 +293,15 @@ public class ReminderDialog extends Activity implements
 
         wakeScreen();
 
-        // Cancel is hidden when there is no repeat limit, and also when eventTime - lastTime - 1
-        // == 0. For example, eventTime 3 and lastTime 2 hide it, while lastTime 1 shows it.
+        // Cancel is hidden when the reminder does not repeat, and also when totalCount -
+        // remindersCount - 1 == 0. For example, totalCount 3 and remindersCount 2 hide it, while
+        // remindersCount 1 shows it.
         // dismiss() uses the same test to choose disable over update, so keep the two in step.
-        if (repeatLimit == 0){
+        if (repeatCode == 0){
             mCancel.setVisibility(View.GONE);
         } else {
-            if (eventTime > 0) {
-                if (eventTime - lastTime - 1 == 0) {
+            if (totalCount > 0) {
+                if (totalCount - remindersCount - 1 == 0) {
                     mCancel.setVisibility(View.GONE);
                 } else {
                     mCancel.setVisibility(View.VISIBLE);
@@ -516,14 +517,14 @@ public class ReminderDialog extends Activity implements
     }
 
     /**
-     * Advances a repeating reminder to its next occurrence or disables it. repeatLimit 0 always
-     * disables. A non-positive eventTime always updates. Otherwise the record is disabled only
-     * when eventTime - lastTime - 1 is 0. Ends by rescheduling through refresh.
+     * Advances a repeating reminder to its next occurrence or disables it. repeatCode 0 always
+     * disables. A non-positive totalCount always updates. Otherwise the record is disabled only
+     * when totalCount - remindersCount - 1 is 0. Ends by rescheduling through refresh.
      */
     final void dismiss() {
-        if (repeatLimit != 0){
-            if (eventTime > 0) {
-                if ((eventTime - lastTime - 1) != 0) {
+        if (repeatCode != 0){
+            if (totalCount > 0) {
+                if ((totalCount - remindersCount - 1) != 0) {
                     Reminder.update(reminderId, ReminderDialog.this);
                 } else {
                     Reminder.disable(reminderId, ReminderDialog.this);
