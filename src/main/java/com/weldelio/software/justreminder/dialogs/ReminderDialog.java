@@ -412,7 +412,7 @@ public class ReminderDialog extends Activity implements
                     } else if (thisType.matches("application")) {
                         handleLaunch(target);
                     } else if (thisType.matches("application_browser")) {
-                        handleCall(target);
+                        handleLink(target);
                     }
                 }
             }
@@ -420,10 +420,10 @@ public class ReminderDialog extends Activity implements
 
         // With extra options on, a single per-reminder flag drives both auto-launch and silent
         // SMS.
-        boolean isDelay = preferences.loadBoolean("application_auto_launch");
+        boolean isAutoLaunch = preferences.loadBoolean("application_auto_launch");
         boolean isSilentSMS = preferences.loadBoolean("silent_sms");
         if (extraOptions) {
-            isDelay = autoLaunchFlag == 1;
+            isAutoLaunch = autoLaunchFlag == 1;
             isSilentSMS = autoLaunchFlag == 1;
         }
         if (thisType != null) {
@@ -431,16 +431,16 @@ public class ReminderDialog extends Activity implements
                     !thisType.matches("location_message") &&
                     !thisType.matches("out_location_message")) {
                 if (thisType.matches("application")) {
-                    // Auto-launch closes the activity through handleLaunch or handleCall, so the
+                    // Auto-launch closes the activity through handleLaunch or handleLink, so the
                     // notification is shown only without it.
-                    if (isDelay && requestMode != 1) {
+                    if (isAutoLaunch && requestMode != 1) {
                         handleLaunch(target);
                     } else {
                         showNotification(1);
                     }
                 } else if (thisType.matches("application_browser")) {
-                    if (isDelay && requestMode != 1) {
-                        handleCall(target);
+                    if (isAutoLaunch && requestMode != 1) {
+                        handleLink(target);
                     } else {
                         showNotification(1);
                     }
@@ -460,10 +460,9 @@ public class ReminderDialog extends Activity implements
             showNotification(1);
         }
 
-        // isDelay is reused here to mean notification repeat.
-        isDelay = preferences.loadBoolean("notification_repeat");
-        if (extraOptions) isDelay = notificationRepeatFlag == 1;
-        if (isDelay) {
+        boolean isRepeat = preferences.loadBoolean("notification_repeat");
+        if (extraOptions) isRepeat = notificationRepeatFlag == 1;
+        if (isRepeat) {
             repeatReceiver.setAlarm(ReminderDialog.this, reminderId);
         }
 
@@ -661,10 +660,10 @@ public class ReminderDialog extends Activity implements
     }
 
     /**
-     * The argument is the link target. Callers pass target here, not a type.
+     * Opens the link, then treats the reminder as done, just like the Ok path.
      */
-    public void handleCall(String thisType) {
-        ActionHelper.openLink(thisType, ReminderDialog.this);
+    public void handleLink(String link) {
+        ActionHelper.openLink(link, ReminderDialog.this);
         reminderController.removeNotification(reminderId);
         dismiss();
         repeatReceiver.cancelAlarm(ReminderDialog.this, reminderId);
@@ -675,8 +674,8 @@ public class ReminderDialog extends Activity implements
      * Launches the package named by the argument, then treats the reminder as done, just like the
      * Ok path.
      */
-    public void handleLaunch(String thisType) {
-        ActionHelper.launchApplication(thisType, ReminderDialog.this);
+    public void handleLaunch(String packageName) {
+        ActionHelper.launchApplication(packageName, ReminderDialog.this);
         reminderController.removeNotification(reminderId);
         dismiss();
         repeatReceiver.cancelAlarm(ReminderDialog.this, reminderId);
