@@ -133,7 +133,7 @@ public class PageFragment extends Fragment {
         provider.setBirthdays(db.getBirthdays());
         provider.setTime(prefs.loadInt("reminder_hour"), prefs.loadInt("reminder_minute"));
         if (prefs.loadBoolean("reminders_in_calendar")) {
-            provider.setReminders(db.getReminders(), db.queryReminderDetails());
+            provider.setReminders(db.getReminders(), db.getGroups());
             provider.setTasksEnabled(prefs.loadBoolean("feature_tasks"));
         }
         provider.prepareEvents();

@@ -189,7 +189,7 @@ public class CalendarFragment extends Fragment {
         provider.setTime(hour, minute);
         // Reminders and the tasks flag are applied only when reminders_in_calendar is on.
         if (calendar) {
-            provider.setReminders(db.getReminders(), db.queryReminderDetails());
+            provider.setReminders(db.getReminders(), db.getGroups());
             provider.setTasksEnabled(tasks);
         }
         provider.prepareEvents();

@@ -207,7 +207,7 @@ public class CalendarActivity extends AppCompatActivity {
         // Reminders, and the tasks setting, reach the provider only when reminders are shown in
         // the calendar; birthdays are always loaded.
         if (isCalendar){
-            dataProvider.setReminders(DB.getReminders(), DB.queryReminderDetails());
+            dataProvider.setReminders(DB.getReminders(), DB.getGroups());
             dataProvider.setTasksEnabled(isTasks);
         }
         dataProvider.prepareEvents();

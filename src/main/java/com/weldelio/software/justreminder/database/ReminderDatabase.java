@@ -132,10 +132,6 @@ public class ReminderDatabase {
      * Groups of the reminders: tech_var = group uuid (matches the reminders' var2), color =
      * colour index, task_text = name.
      */
-    public Cursor queryReminderDetails() {
-        return getGroups();
-    }
-
     public Cursor getGroups() {
         ensureOpen();
         return database.query(TABLE_GROUPS, null, null, null, null, null, null);
