@@ -43,8 +43,6 @@ public class GeoAdapter extends BaseAdapter implements Filterable {
         this.items = items;
         this.inflater = LayoutInflater.from(context);
         settings = new AppSettings(context);
-        inflater = (LayoutInflater) context
-                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     /**
