@@ -16,7 +16,6 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.weldelio.software.justreminder.Styleable;
 import com.dradatra.reminder.beta.R;
 
 /**
@@ -65,25 +64,23 @@ public class PaperButton extends View {
 
         padding = getResources().getDimensionPixelSize(R.dimen.paper_padding);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, Styleable.PaperButton);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PaperButton);
 
-        // The numeric indices are positions in Styleable.PaperButton and must match its attribute
-        // order.
-        backgroundColor = a.getColor(4, getResources().getColor(R.color.paper_button_color));
-        shadowColor = a.getColor(9, getResources().getColor(R.color.paper_button_shadow_color));
-        cornerRadius = a.getDimensionPixelSize(5,
+        backgroundColor = a.getColor(R.styleable.PaperButton_paper_backgroundColor, getResources().getColor(R.color.paper_button_color));
+        shadowColor = a.getColor(R.styleable.PaperButton_paper_shadowColor, getResources().getColor(R.color.paper_button_shadow_color));
+        cornerRadius = a.getDimensionPixelSize(R.styleable.PaperButton_paper_cornerRadius,
                 getResources().getDimensionPixelSize(R.dimen.paper_button_corner_radius));
 
-        text = a.getText(0);
-        textSize = a.getDimensionPixelSize(1, getResources().getDimensionPixelSize(R.dimen.paper_text_size));
-        textColor = a.getColor(2, getResources().getColor(R.color.paper_text_color));
-        String fontPath = a.getString(3);
+        text = a.getText(R.styleable.PaperButton_paper_text);
+        textSize = a.getDimensionPixelSize(R.styleable.PaperButton_paper_textSize, getResources().getDimensionPixelSize(R.dimen.paper_text_size));
+        textColor = a.getColor(R.styleable.PaperButton_paper_textColor, getResources().getColor(R.color.paper_text_color));
+        String fontPath = a.getString(R.styleable.PaperButton_paper_font);
         if (fontPath != null)
             textPaint.setTypeface(Typeface.createFromAsset(context.getAssets(), fontPath));
 
-        shadowRadius = a.getFloat(6, 8);
-        shadowDx = a.getFloat(7, 0);
-        shadowDy = a.getFloat(8, 4);
+        shadowRadius = a.getFloat(R.styleable.PaperButton_paper_shadowRadius, 8);
+        shadowDx = a.getFloat(R.styleable.PaperButton_paper_shadowDx, 0);
+        shadowDy = a.getFloat(R.styleable.PaperButton_paper_shadowDy, 4);
 
         a.recycle();
 
