@@ -2,17 +2,16 @@ package com.weldelio.software.justreminder;
 
 import android.view.View;
 
-class BackupFileFirstActionListener implements View.OnClickListener {
+class BackupFileDateClickListener implements View.OnClickListener {
 
     final BackupFileEdit editor;
 
-    BackupFileFirstActionListener(BackupFileEdit editor){
+    BackupFileDateClickListener(BackupFileEdit editor){
         this.editor = editor;
     }
 
     @Override
     public void onClick(View v) {
-        // Opens the date dialog, like the other numbered action buttons.
         editor.showDateDialog();
     }
 }

@@ -2,17 +2,17 @@ package com.weldelio.software.justreminder;
 
 import android.view.View;
 
-class BackupFileSecondDialogListener implements View.OnClickListener {
+class BackupFileTimeClickListener implements View.OnClickListener {
 
     final BackupFileEdit editor;
 
-    BackupFileSecondDialogListener(BackupFileEdit editor){
+    BackupFileTimeClickListener(BackupFileEdit editor){
         this.editor = editor;
     }
 
     @Override
     public void onClick(View v) {
-        // Same as the first dialog button: shows the dialog from timeDialog.
+        // Shows a fresh dialog from timeDialog on each click.
         editor.timeDialog().show();
     }
 }
