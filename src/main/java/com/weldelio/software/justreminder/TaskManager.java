@@ -99,9 +99,9 @@ public class TaskManager extends AppCompatActivity {
                 settings.loadBoolean("24_hour_format")));
 
         toolbar.setOnMenuItemClickListener(new TaskMenuItemListener(this));
-        dateView.setOnClickListener(new TaskFirstDialogClickListener(this));
-        yearView.setOnClickListener(new TaskSecondDialogClickListener(this));
-        timeView.setOnClickListener(new TaskThirdDialogClickListener(this));
+        dateView.setOnClickListener(new TaskDateClickListener(this));
+        yearView.setOnClickListener(new TaskDateClickListener(this));
+        timeView.setOnClickListener(new TaskTimeClickListener(this));
         categoryView.setOnClickListener(new TaskAlarmClickListener(this));
         findViewById(R.id.saveButton).setOnClickListener(new TaskAddClickListener(this));
         notifyCheck.setOnCheckedChangeListener(new TaskNotifyCheckListener(this));
