@@ -179,16 +179,16 @@ public class CalendarActivity extends AppCompatActivity {
         }
     }
 
-    private void loadEvents(Date ddd){
+    private void loadEvents(Date date){
         progressView.setVisibility(View.VISIBLE);
 
         Calendar cal = Calendar.getInstance();
-        cal.setTime(ddd);
+        cal.setTime(date);
         // Target day fields are read first, because cal is then reset to now to become the loop
         // cursor.
-        int DAY = cal.get(Calendar.DAY_OF_MONTH);
-        int MONTH = cal.get(Calendar.MONTH);
-        int YEAR = cal.get(Calendar.YEAR);
+        int targetDay = cal.get(Calendar.DAY_OF_MONTH);
+        int targetMonth = cal.get(Calendar.MONTH);
+        int targetYear = cal.get(Calendar.YEAR);
         cal.setTimeInMillis(System.currentTimeMillis());
 
         settings = new Preferences(getApplicationContext());
@@ -197,21 +197,21 @@ public class CalendarActivity extends AppCompatActivity {
         boolean isTasks = settings.loadBoolean("feature_tasks");
         boolean isCalendar = settings.loadBoolean("reminders_in_calendar");
 
-        ReminderDatabase DB = new ReminderDatabase(this);
-        if (!DB.isOpen()) {
-            DB.open();
+        ReminderDatabase db = new ReminderDatabase(this);
+        if (!db.isOpen()) {
+            db.open();
         }
         EventsDataProvider dataProvider = new EventsDataProvider();
-        dataProvider.setBirthdays(DB.getBirthdays());
+        dataProvider.setBirthdays(db.getBirthdays());
         dataProvider.setTime(hour, minute);
         // Reminders, and the tasks setting, reach the provider only when reminders are shown in
         // the calendar; birthdays are always loaded.
         if (isCalendar){
-            dataProvider.setReminders(DB.getReminders(), DB.queryReminderDetails());
+            dataProvider.setReminders(db.getReminders(), db.queryReminderDetails());
             dataProvider.setTasksEnabled(isTasks);
         }
         dataProvider.prepareEvents();
-        DB.close();
+        db.close();
 
         // Stays -1 if the target day is not among the 61 pages.
         int initPos = -1;
@@ -227,7 +227,7 @@ public class CalendarActivity extends AppCompatActivity {
             ArrayList<EventsDataProvider.EventsItem> items = dataProvider.getEventsForDay(day, month, year);
             // The target day's page gets flag 1 and every other page 0; its index becomes the
             // initial page.
-            if (day == DAY && month == MONTH && year == YEAR){
+            if (day == targetDay && month == targetMonth && year == targetYear){
                 dayItems.add(new CalendarDay(items, position, 1, day, month, year));
                 initPos = position;
             } else {
@@ -249,21 +249,21 @@ public class CalendarActivity extends AppCompatActivity {
         pager.setCurrentItem(initPos);
 
 
-        int pp = pager.getCurrentItem();
+        int current = pager.getCurrentItem();
 
-        int day = dayItems.get(pp).getDay();
-        int month = dayItems.get(pp).getMonth();
-        int year = dayItems.get(pp).getYear();
+        int day = dayItems.get(current).getDay();
+        int month = dayItems.get(current).getMonth();
+        int year = dayItems.get(current).getYear();
         // Month is 0-based in Calendar, hence +1: 5 March 2016 shows as "5/3/2016".
         currentDayButton.setText(day + "/" + (month + 1) + "/" + year);
 
-        ArrayList<EventsDataProvider.EventsItem> items = dayItems.get(pp).getEvents();
+        ArrayList<EventsDataProvider.EventsItem> items = dayItems.get(current).getEvents();
         // selectedDate changes only when the shown day has events.
         if (items.size() > 0){
             selectedDate = items.get(0).getDate();
         }
 
-        currentDayButton.setClickable(pp != 0);
+        currentDayButton.setClickable(current != 0);
         titleView.setText(getString(R.string.birthdays_dialog_title));
     }
 
