@@ -30,23 +30,22 @@ public class LocationTracker implements LocationListener {
         double currentLatitude = location.getLatitude();
         double currentLongitude = location.getLongitude();
         reminderManager.currentLatLng = new LatLng(currentLatitude, currentLongitude);
-        String _Location = LocationUtil.getAddress(currentLatitude, currentLongitude);
+        String address = LocationUtil.getAddress(currentLatitude, currentLongitude);
 
         String input = reminderManager.addressField.getText().toString().trim();
         // matches("") holds only for an empty string. After trim, a blank field falls back to the
         // looked-up address as the marker title.
         if (input.matches("")) {
-            input = _Location;
+            input = address;
         }
 
         // The address text and marker change only once the map is ready. Earlier fixes just update
         // currentLatLng.
         if (reminderManager.isMapReady()){
-            reminderManager.addressText.setText(_Location);
-            String text = input;
+            reminderManager.addressText.setText(address);
 
             if (reminderManager.mapFragment != null) {
-                reminderManager.mapFragment.addMarker(new LatLng(currentLatitude, currentLongitude), text, true, true, reminderManager.zoomLevel);
+                reminderManager.mapFragment.addMarker(new LatLng(currentLatitude, currentLongitude), input, true, true, reminderManager.zoomLevel);
             }
         }
     }
