@@ -79,7 +79,7 @@ public class CategoryCursorAdapter extends CursorAdapter {
         cursor.getInt(cursor.getColumnIndex("color_column"));
         ((TextView) convertView.findViewById(R.id.textView)).setText(txt);
         ((CardView) convertView.findViewById(R.id.card)).setCardBackgroundColor(settings.getCardColor());
-        ((View) convertView.findViewById(R.id.indicator)).setVisibility(View.GONE);
+        convertView.findViewById(R.id.indicator).setVisibility(View.GONE);
         return convertView;
     }
 

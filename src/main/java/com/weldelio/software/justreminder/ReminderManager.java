@@ -89,7 +89,7 @@ public class ReminderManager extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The drop-down may be filtered, so the name finds the address.
-                int index = addressNames.indexOf((String) parent.getItemAtPosition(position));
+                int index = addressNames.indexOf(parent.getItemAtPosition(position));
                 if (index >= 0) {
                     Address address = addressList.get(index);
                     showPlace(new LatLng(address.getLatitude(), address.getLongitude()), addressNames.get(index));

@@ -2,8 +2,6 @@ package com.weldelio.software.justreminder;
 
 import android.content.DialogInterface;
 
-import com.weldelio.software.justreminder.datas.CategoryItem;
-
 /**
  * If enabled is true, the existing task moves to the chosen category. If false, the choice is only
  * recorded on the form.
@@ -23,10 +21,10 @@ class TaskCategoryClickListener implements android.content.DialogInterface.OnCli
         dialog.dismiss();
         if (enabled){
             // which indexes manager.categories, so that list must keep the dialog's item order.
-            manager.moveTask(((CategoryItem) manager.categories.get(which)).getId());
+            manager.moveTask(manager.categories.get(which).getId());
         } else {
-            manager.categoryView.setText(((CategoryItem) manager.categories.get(which)).getTitle());
-            manager.categoryId = ((CategoryItem) manager.categories.get(which)).getId();
+            manager.categoryView.setText(manager.categories.get(which).getTitle());
+            manager.categoryId = manager.categories.get(which).getId();
         }
     }
 }
