@@ -54,7 +54,6 @@ class AddressGeocodeTask extends AsyncTask {
         if (result != null && result.size() != 0){
             reminderManager.addressList = result;
             reminderManager.addressNames = new ArrayList<String>();
-            reminderManager.addressNames.clear();
 
             for(Address address : result){
                 // Line 0 needs max index >= 0 and line 1 needs > 1. Max index 2 gives "L0, L1,

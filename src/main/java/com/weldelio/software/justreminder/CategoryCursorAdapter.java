@@ -30,7 +30,6 @@ public class CategoryCursorAdapter extends CursorAdapter {
         this.context = context;
         this.settings = new AppSettings(context);
         this.inflater = LayoutInflater.from(context);
-        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.cursor = cursor;
         // The cursor is rewound here. getView and getItemId move it to each row anyway.
         cursor.moveToFirst();
@@ -76,7 +75,6 @@ public class CategoryCursorAdapter extends CursorAdapter {
             convertView = inflater.inflate(R.layout.list_item_category_card, null);
         }
         String txt = cursor.getString(cursor.getColumnIndex("title_column"));
-        cursor.getInt(cursor.getColumnIndex("color_column"));
         ((TextView) convertView.findViewById(R.id.textView)).setText(txt);
         ((CardView) convertView.findViewById(R.id.card)).setCardBackgroundColor(settings.getCardColor());
         convertView.findViewById(R.id.indicator).setVisibility(View.GONE);
