@@ -24,7 +24,7 @@ class TaskTimeSetListener implements TimePickerDialog.OnTimeSetListener {
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
         calendar.set(Calendar.MINUTE, minute);
-        String mTime = TimeFormatter.formatTime(calendar.getTime(), manager.settings.loadBoolean("24_hour_format"));
-        manager.timeView.setText(mTime);
+        manager.timeView.setText(TimeFormatter.formatTime(calendar.getTime(),
+                manager.settings.loadBoolean("24_hour_format")));
     }
 }
