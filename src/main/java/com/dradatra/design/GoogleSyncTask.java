@@ -142,7 +142,7 @@ public class GoogleSyncTask extends AsyncTask<Void, String, Void> {
         if (taskList != null && taskList.getItems() != null){
             publishProgress(activity.getString(R.string.string_getting_google_tasks));
             for (TaskList task : taskList.getItems()){
-                DateTime originalDueDate = task.getUpdated();
+                DateTime listUpdated = task.getUpdated();
                 String gId = task.getId();
                 // The number of local rows for this list id decides between update, rebuild and
                 // insert.
@@ -151,7 +151,7 @@ public class GoogleSyncTask extends AsyncTask<Void, String, Void> {
                 if (cf != null && cf.moveToFirst() && cf.getCount() == 1){
                     tasks.updateTasksList(cf.getLong(cf.getColumnIndex("_id")),
                             task.getTitle(), gId, cf.getInt(cf.getColumnIndex("default_column")),
-                            task.getEtag(), task.getKind(), task.getSelfLink(), originalDueDate != null ? originalDueDate.getValue() : 0,
+                            task.getEtag(), task.getKind(), task.getSelfLink(), listUpdated != null ? listUpdated.getValue() : 0,
                             cf.getInt(cf.getColumnIndex("color_column")));
                 } else {
                     // Several rows for one list id are all deleted and one new row is added,
@@ -165,12 +165,12 @@ public class GoogleSyncTask extends AsyncTask<Void, String, Void> {
                         // flag of 0.
                         int color = new Random().nextInt(15);
                         tasks.addTasksList(task.getTitle(), gId, 0, task.getEtag(),
-                                task.getKind(), task.getSelfLink(), originalDueDate != null ? originalDueDate.getValue() : 0, color);
+                                task.getKind(), task.getSelfLink(), listUpdated != null ? listUpdated.getValue() : 0, color);
                     } else {
                         // No local row yet: inserted with a random color from 0 to 14.
                         int color = new Random().nextInt(15);
                         tasks.addTasksList(task.getTitle(), gId, 0, task.getEtag(),
-                                task.getKind(), task.getSelfLink(), originalDueDate != null ? originalDueDate.getValue() : 0, color);
+                                task.getKind(), task.getSelfLink(), listUpdated != null ? listUpdated.getValue() : 0, color);
                     }
                 }
                 if (cf != null) cf.close();
@@ -187,16 +187,16 @@ public class GoogleSyncTask extends AsyncTask<Void, String, Void> {
                 List<Task> list = client.getTasks(gId);
                 if (list != null && list.size() > 0){
                     for (Task item : list){
-                        DateTime completeddd = item.getDue();
+                        DateTime due = item.getDue();
                         // A missing date is stored as 0.
-                        long completeDate = 0;
-                        if (completeddd != null) completeDate = completeddd.getValue();
-                        DateTime origin = item.getCompleted();
-                        long orDate = 0;
-                        if (origin != null) orDate = origin.getValue();
-                        DateTime updatedd = item.getUpdated();
+                        long dueDate = 0;
+                        if (due != null) dueDate = due.getValue();
+                        DateTime completed = item.getCompleted();
+                        long completedDate = 0;
+                        if (completed != null) completedDate = completed.getValue();
+                        DateTime updated = item.getUpdated();
                         long updateDate = 0;
-                        if (updatedd != null) updateDate = updatedd.getValue();
+                        if (updated != null) updateDate = updated.getValue();
                         String itemId = item.getId();
                         boolean isDelete = false;
 
@@ -225,21 +225,21 @@ public class GoogleSyncTask extends AsyncTask<Void, String, Void> {
                                 tasks.deleteTask(id);
                             } while (mf.moveToNext());
                             tasks.addTask(item.getTitle(), itemId,
-                                    orDate, isDelete,
-                                    completeDate, item.getEtag(), item.getKind(), item.getNotes(), item.getParent(),
+                                    completedDate, isDelete,
+                                    dueDate, item.getEtag(), item.getKind(), item.getNotes(), item.getParent(),
                                     item.getPosition(), item.getSelfLink(), updateDate, 0, gId,
                                     item.getStatus(), isHidden);
                         } else if (mf != null && mf.moveToFirst() && mf.getCount() == 1){
                             // A single match is updated and keeps its stored reminder_id_column.
                             tasks.updateTask(mf.getLong(mf.getColumnIndex("_id")),
-                                    item.getTitle(), itemId, orDate, isDelete, completeDate,
+                                    item.getTitle(), itemId, completedDate, isDelete, dueDate,
                                     item.getEtag(), item.getKind(), item.getNotes(), item.getParent(),
                                     item.getPosition(), item.getSelfLink(), updateDate,
                                     mf.getLong(mf.getColumnIndex("reminder_id_column")),
                                     gId, item.getStatus(), isHidden);
                         } else {
                             // An unknown task id gets a new row with reminder link 0.
-                            tasks.addTask(item.getTitle(), itemId, orDate, isDelete, completeDate,
+                            tasks.addTask(item.getTitle(), itemId, completedDate, isDelete, dueDate,
                                     item.getEtag(), item.getKind(), item.getNotes(), item.getParent(),
                                     item.getPosition(), item.getSelfLink(), updateDate, 0, gId, item.getStatus(), isHidden);
                         }
