@@ -19,19 +19,19 @@ import java.util.Calendar;
 class CreateQuickNoteClickListener implements View.OnClickListener {
 
     final MainActivity activity;
-    final String reminderText;
-    final long reminderId;
+    final String noteText;
+    final long noteId;
 
     /**
      * Constructor.
      * @param activity Instance of main activity.
-     * @param reminderText Reminder text.
-     * @param reminderId Reminder ID.
+     * @param noteText Note text.
+     * @param noteId Note ID.
      */
-    CreateQuickNoteClickListener(MainActivity activity, String reminderText, long reminderId) {
+    CreateQuickNoteClickListener(MainActivity activity, String noteText, long noteId) {
         this.activity = activity;
-        this.reminderText = reminderText;
-        this.reminderId = reminderId;
+        this.noteText = noteText;
+        this.noteId = noteId;
     }
 
     @Override
@@ -60,7 +60,7 @@ class CreateQuickNoteClickListener implements View.OnClickListener {
 
         // The preference holds minutes; times 60 000 gives milliseconds, so 5 becomes 300 000. The
         // int product stays in range up to 35 791 minutes.
-        long remId = db.insertReminder(reminderText, "time", myDay, myMonth, myYear,
+        long remId = db.insertReminder(noteText, "time", myDay, myMonth, myYear,
                 myHour, myMinute, 0, null, 0,
                 activity.sharedPrefs.loadInt("quick_note_reminder_time") * 60 * 1000, 0,
                 0, 0, AppUtils.generateUuid(), null,
@@ -74,8 +74,8 @@ class CreateQuickNoteClickListener implements View.OnClickListener {
         new WidgetUpdater(activity).updateWidgets();
         NotesDatabase noteDb = new NotesDatabase(activity);
         noteDb.open();
-        // Marks the note given by reminderId with the new reminder's id.
-        noteDb.updateFontCrossed(reminderId, remId);
+        // Marks the note given by noteId with the new reminder's id.
+        noteDb.updateFontCrossed(noteId, remId);
         noteDb.close();
     }
 }

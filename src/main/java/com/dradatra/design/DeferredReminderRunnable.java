@@ -7,28 +7,28 @@ package com.dradatra.design;
 class DeferredReminderRunnable implements Runnable {
 
     final MainActivity activity;
-    final String reminderText;
+    final String noteText;
     /**
      * Text and id are fixed when the runnable is created and stay the same when it runs later.
      */
-    final long reminderId;
+    final long noteId;
 
     /**
      * Constructor.
      * @param activity Instance of main activity.
-     * @param reminderText Reminder text.
-     * @param reminderId Reminder ID.
+     * @param noteText Note text.
+     * @param noteId Note ID.
      */
-    DeferredReminderRunnable(MainActivity activity, String reminderText, long reminderId) {
+    DeferredReminderRunnable(MainActivity activity, String noteText, long noteId) {
         this.activity = activity;
-        this.reminderText = reminderText;
-        this.reminderId = reminderId;
+        this.noteText = noteText;
+        this.noteId = noteId;
     }
 
     @Override
     public void run() {
         // Does nothing if a panel is already shown when the delayed run fires.
         if (!activity.isPanelShown())
-            activity.showNotificationPanel(reminderText, reminderId);
+            activity.showNotificationPanel(noteText, noteId);
     }
 }

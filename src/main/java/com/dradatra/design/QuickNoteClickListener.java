@@ -13,26 +13,26 @@ import com.weldelio.software.justreminder.utils.AnimationHelper;
 class QuickNoteClickListener implements View.OnClickListener {
 
     final MainActivity activity;
-    final String reminderText;
-    final long reminderId;
+    final String noteText;
+    final long noteId;
 
     /**
      * Constructor.
      * @param activity Instance of main activity.
-     * @param reminderText Reminder text.
-     * @param reminderId Reminder ID.
+     * @param noteText Note text.
+     * @param noteId Note ID.
      */
-    QuickNoteClickListener(MainActivity activity, String reminderText, long reminderId) {
+    QuickNoteClickListener(MainActivity activity, String noteText, long noteId) {
         this.activity = activity;
-        this.reminderText = reminderText;
-        this.reminderId = reminderId;
+        this.noteText = noteText;
+        this.noteId = noteId;
     }
 
     @Override
     public void onClick(View view) {
         NotificationHelper helper = new NotificationHelper(activity);
         // The note notification is posted before the panel starts hiding.
-        helper.showNoteNotification(reminderText, reminderId);
+        helper.showNoteNotification(noteText, noteId);
 
         // The hide is animated only when the activity's animation flag is set.
         AnimationHelper.hide(activity.notificationPanel, activity.animationEnabled);

@@ -19,6 +19,6 @@ class QuickNoteDelayedRunnable implements Runnable {
     @Override
     public void run() {
         // Reads the text and id captured by the owning listener when it was created.
-        owner.activity.showReminderPanel(owner.reminderText, owner.reminderId);
+        owner.activity.showReminderPanel(owner.noteText, owner.noteId);
     }
 }

@@ -12,19 +12,19 @@ import com.weldelio.software.justreminder.utils.AnimationHelper;
 class QuickNoteReminderClickListener implements View.OnClickListener {
 
     final MainActivity activity;
-    final String reminderText;
-    final long reminderId;
+    final String noteText;
+    final long noteId;
 
     /**
      * Constructor.
      * @param activity Instance of main activity.
-     * @param reminderText Reminder text.
-     * @param reminderId Reminder ID.
+     * @param noteText Note text.
+     * @param noteId Note ID.
      */
-    QuickNoteReminderClickListener(MainActivity activity, String reminderText, long reminderId) {
+    QuickNoteReminderClickListener(MainActivity activity, String noteText, long noteId) {
         this.activity = activity;
-        this.reminderText = reminderText;
-        this.reminderId = reminderId;
+        this.noteText = noteText;
+        this.noteId = noteId;
     }
 
     @Override

@@ -19,6 +19,6 @@ class QuickNoteReminderDelayedRunnable implements Runnable {
     @Override
     public void run() {
         // Shows the reminder panel with the text and id held by the owning listener.
-        owner.activity.showReminderPanel(owner.reminderText, owner.reminderId);
+        owner.activity.showReminderPanel(owner.noteText, owner.noteId);
     }
 }
