@@ -65,22 +65,22 @@ public class ContactsImportTask extends AsyncTask<Void, Void, Void> {
         ReminderDatabase db = new ReminderDatabase(context);
         db.open();
 
-        ArrayList<String> numbersArray = new ArrayList<>();
+        ArrayList<String> names = new ArrayList<>();
         ArrayList<Integer> ids = new ArrayList<>();
 
         // Names and ids of birthdays already stored, so those contacts are skipped below.
         if (db.getCountBirthdays() > 0) {
-            Cursor phones = db.getBirthdays();
+            Cursor stored = db.getBirthdays();
 
-            if (phones != null && phones.moveToFirst()) {
+            if (stored != null && stored.moveToFirst()) {
                 do {
                     // Column names must match the birthday table.
-                    int id = phones.getInt(phones.getColumnIndex("contact_id"));
-                    String name = phones.getString(phones.getColumnIndex("display_name"));
+                    int id = stored.getInt(stored.getColumnIndex("contact_id"));
+                    String name = stored.getString(stored.getColumnIndex("display_name"));
                     ids.add(id);
-                    numbersArray.add(name);
-                } while (phones.moveToNext());
-                phones.close();
+                    names.add(name);
+                } while (stored.moveToNext());
+                stored.close();
             }
         }
 
@@ -121,7 +121,7 @@ public class ContactsImportTask extends AsyncTask<Void, Void, Void> {
 
                     // A birthday is skipped when either its name or its event id is already
                     // stored.
-                    if (!numbersArray.contains(name) && !ids.contains(idC)) {
+                    if (!names.contains(name) && !ids.contains(idC)) {
                         Calendar cal = Calendar.getInstance();
 
                         for (SimpleDateFormat format : formats) {
