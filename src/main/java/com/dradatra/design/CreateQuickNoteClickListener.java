@@ -51,10 +51,10 @@ class CreateQuickNoteClickListener implements View.OnClickListener {
         int myHour = calendar.get(Calendar.HOUR_OF_DAY);
         int myMinute = calendar.get(Calendar.MINUTE);
         Cursor c = db.getGroups();
-        String tuId = null;
+        String groupId = null;
         // The first group's tech_var becomes the reminder's group; with no groups it stays null.
         if (c != null && c.moveToFirst()) {
-            tuId = c.getString(c.getColumnIndex("tech_var"));
+            groupId = c.getString(c.getColumnIndex("tech_var"));
         }
         if (c != null) c.close();
 
@@ -64,7 +64,7 @@ class CreateQuickNoteClickListener implements View.OnClickListener {
                 myHour, myMinute, 0, null, 0,
                 activity.sharedPrefs.loadInt("quick_note_reminder_time") * 60 * 1000, 0,
                 0, 0, AppUtils.generateUuid(), null,
-                0, null, 0, 0, 0, tuId);
+                0, null, 0, 0, 0, groupId);
 
         // The alarm is scheduled from the new id before the stored date-time is updated and the
         // widgets refresh.
