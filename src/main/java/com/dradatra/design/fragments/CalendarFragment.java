@@ -71,7 +71,7 @@ public class CalendarFragment extends Fragment {
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.calendar_menu, menu);
         menu.findItem(R.id.action_month).setVisible(true);
-        // title comes from setTitle2, which invalidates the menu so this runs again with the new
+        // title comes from setTitle, which invalidates the menu so this runs again with the new
         // date.
         menu.findItem(R.id.action_day).setTitle(title);
         super.onCreateOptionsMenu(menu, inflater);
@@ -111,7 +111,7 @@ public class CalendarFragment extends Fragment {
 
         if (dateMillis != 0) cal.setTimeInMillis(dateMillis);
         // Shown in day/month/year order; Calendar months are zero-based, so January shows as 1.
-        setTitle2(cal.get(Calendar.DAY_OF_MONTH) + "/" + (cal.get(Calendar.MONTH) + 1)
+        setTitle(cal.get(Calendar.DAY_OF_MONTH) + "/" + (cal.get(Calendar.MONTH) + 1)
                 + "/" + cal.get(Calendar.YEAR));
         // Records this screen as calendar view 0 each time the view is built.
         prefs.saveInt("last_calendar_view", 0);
@@ -141,7 +141,7 @@ public class CalendarFragment extends Fragment {
         callbacks = null;
     }
 
-    void setTitle2(String title) {
+    void setTitle(String title) {
         this.title = title;
         // Rebuilding the menu is what pushes the new title into action_day.
         getActivity().invalidateOptionsMenu();

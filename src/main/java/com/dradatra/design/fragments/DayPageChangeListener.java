@@ -22,7 +22,7 @@ class DayPageChangeListener implements ViewPager.OnPageChangeListener {
         int day = fragment.days.get(i).getDay();
         int month = fragment.days.get(i).getMonth();
         int year = fragment.days.get(i).getYear();
-        fragment.setTitle2(day + "/" + (month + 1)
+        fragment.setTitle(day + "/" + (month + 1)
                 + "/" + year);
 
         // Only the date fields change, so the current time of day is kept in dateMillis.
