@@ -127,7 +127,7 @@ public class CalendarFragment extends Fragment {
             callbacks = (NavigationCallbacks) activity;
         } catch (ClassCastException e) {
             // The activity doesn't implement the interface, throw exception
-            throw new ClassCastException("Activity must implement NavigationDrawerCallbacks.");
+            throw new ClassCastException("Activity must implement NavigationCallbacks.");
         }
         // This cast has no catch, so a host without ScreenManager fails attach with
         // ClassCastException.
