@@ -16,18 +16,18 @@ class StatsUpdateRunnable implements Runnable {
      * Holds the Drive file count that StatsLoadRunnable passes last; percentLabel displays it as
      * is.
      */
-    final int usedPercentValue;
+    final int fileCount;
 
     StatsUpdateRunnable(StatsLoadRunnable loader, String summary, float usedPercent,
                         float availablePercent, long usedBytes, long availableBytes,
-                        int usedPercentValue) {
+                        int fileCount) {
         this.loader = loader;
         this.summary = summary;
         this.usedPercent = usedPercent;
         this.availablePercent = availablePercent;
         this.usedBytes = usedBytes;
         this.availableBytes = availableBytes;
-        this.usedPercentValue = usedPercentValue;
+        this.fileCount = fileCount;
     }
 
     @Override
@@ -62,7 +62,7 @@ class StatsUpdateRunnable implements Runnable {
                 BackupFragment.formatSize(usedBytes, false));
         loader.fragment.availableLabel.setText(loader.fragment.getString(R.string.available_text) + " " +
                 BackupFragment.formatSize(availableBytes, false));
-        loader.fragment.percentLabel.setText(String.valueOf(usedPercentValue));
+        loader.fragment.percentLabel.setText(String.valueOf(fileCount));
         loader.fragment.storageChart.animate();
     }
 }
