@@ -212,13 +212,6 @@ public class BackupFragment extends Fragment implements View.OnClickListener,
     }
 
     /**
-     * The sync panel's sweep removes the same Drive files.
-     */
-    void deleteFileEntry(long rowId) {
-        deleteDriveFile(rowId);
-    }
-
-    /**
      * Closes the sync panel; the local part it covered comes back, recounted when the panel's
      * sweep found it hidden.
      */

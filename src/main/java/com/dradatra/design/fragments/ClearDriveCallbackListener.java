@@ -7,8 +7,8 @@ import com.weldelio.software.justreminder.database.FilesDatabase;
 import com.dradatra.reminder.beta.R;
 
 /**
- * Does the same type_gdrive sweep as ClearDriveClickListener, but each row goes through
- * deleteFileEntry and the sync panel closes afterwards.
+ * Does the same type_gdrive sweep as ClearDriveClickListener, but the sync panel closes
+ * afterwards.
  */
 class ClearDriveCallbackListener implements View.OnClickListener {
     final BackupFragment fragment;
@@ -25,7 +25,7 @@ class ClearDriveCallbackListener implements View.OnClickListener {
         if (c != null && c.moveToFirst()) {
             do {
                 long id = c.getLong(c.getColumnIndex("_id"));
-                fragment.deleteFileEntry(id);
+                fragment.deleteDriveFile(id);
             } while (c.moveToNext());
         }
         if (c != null) c.close();
