@@ -30,7 +30,7 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        return (PageFragment) getPages().get(position);
+        return getPages().get(position);
     }
 
     @Override
