@@ -16,7 +16,6 @@ import com.weldelio.software.justreminder.database.ReminderDatabase;
 import com.weldelio.software.justreminder.datas.CalendarDay;
 import com.weldelio.software.justreminder.datas.EventsDataProvider;
 import com.weldelio.software.justreminder.helpers.Preferences;
-import com.weldelio.software.justreminder.views.CircularProgress;
 import com.dradatra.design.NavigationCallbacks;
 import com.dradatra.design.ScreenManager;
 import com.dradatra.reminder.beta.R;
@@ -102,8 +101,6 @@ public class CalendarFragment extends Fragment {
         Preferences prefs = new Preferences(getActivity());
 
         pager = (ViewPager) rootView.findViewById(R.id.pager);
-
-        CircularProgress progress = (CircularProgress) rootView.findViewById(R.id.progress);
 
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(System.currentTimeMillis());
