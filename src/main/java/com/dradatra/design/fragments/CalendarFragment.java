@@ -16,7 +16,6 @@ import com.weldelio.software.justreminder.database.ReminderDatabase;
 import com.weldelio.software.justreminder.datas.CalendarDay;
 import com.weldelio.software.justreminder.datas.EventsDataProvider;
 import com.weldelio.software.justreminder.helpers.Preferences;
-import com.weldelio.software.justreminder.views.CircularProgress;
 import com.dradatra.design.NavigationCallbacks;
 import com.dradatra.design.ScreenManager;
 import com.dradatra.reminder.beta.R;
@@ -71,7 +70,7 @@ public class CalendarFragment extends Fragment {
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.calendar_menu, menu);
         menu.findItem(R.id.action_month).setVisible(true);
-        // title comes from setTitle2, which invalidates the menu so this runs again with the new
+        // title comes from setTitle, which invalidates the menu so this runs again with the new
         // date.
         menu.findItem(R.id.action_day).setTitle(title);
         super.onCreateOptionsMenu(menu, inflater);
@@ -103,15 +102,13 @@ public class CalendarFragment extends Fragment {
 
         pager = (ViewPager) rootView.findViewById(R.id.pager);
 
-        CircularProgress progress = (CircularProgress) rootView.findViewById(R.id.progress);
-
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(System.currentTimeMillis());
 
 
         if (dateMillis != 0) cal.setTimeInMillis(dateMillis);
         // Shown in day/month/year order; Calendar months are zero-based, so January shows as 1.
-        setTitle2(cal.get(Calendar.DAY_OF_MONTH) + "/" + (cal.get(Calendar.MONTH) + 1)
+        setTitle(cal.get(Calendar.DAY_OF_MONTH) + "/" + (cal.get(Calendar.MONTH) + 1)
                 + "/" + cal.get(Calendar.YEAR));
         // Records this screen as calendar view 0 each time the view is built.
         prefs.saveInt("last_calendar_view", 0);
@@ -127,7 +124,7 @@ public class CalendarFragment extends Fragment {
             callbacks = (NavigationCallbacks) activity;
         } catch (ClassCastException e) {
             // The activity doesn't implement the interface, throw exception
-            throw new ClassCastException("Activity must implement NavigationDrawerCallbacks.");
+            throw new ClassCastException("Activity must implement NavigationCallbacks.");
         }
         // This cast has no catch, so a host without ScreenManager fails attach with
         // ClassCastException.
@@ -141,7 +138,7 @@ public class CalendarFragment extends Fragment {
         callbacks = null;
     }
 
-    void setTitle2(String title) {
+    void setTitle(String title) {
         this.title = title;
         // Rebuilding the menu is what pushes the new title into action_day.
         getActivity().invalidateOptionsMenu();
